@@ -1,0 +1,265 @@
+package com.zenterix.BTsousuo.yk;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.zenterix.BTsousuo.R;
+import com.zenterix.BTsousuo.CommonUtils;
+import com.zenterix.BTsousuo.ItemAdapter;
+import com.zenterix.BTsousuo.VideoItem;
+import com.zenterix.BTsousuo.mFinal.AppConfig;
+import com.snail.application.AppManager;
+import com.snail.data.DataInitializer;
+
+import java.util.Vector;
+import java.util.regex.Matcher;
+
+/**
+ * One list screen shared by several categories. The title comes from the "name" extra and the
+ * start URL from the "url" extra, and it reuses the yk_diangshi layout.
+ */
+@SuppressLint("HandlerLeak")
+public class Yk_ZongYi extends Activity {
+
+	private ImageLoader imageLoader;
+	private Vector<VideoItem> videos = new Vector<VideoItem>();
+
+	private GridView gridView;
+	private ItemAdapter adapter;
+
+	private int listMode;
+	private String category, nextPageUrl;
+
+ 
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.yk_diangshi);
+		AppManager.getAppManager().addActivity(this);// 添加activity
+		Bundle localBundle = getIntent().getExtras();
+		this.category = localBundle.getString("name");
+		ImageView mImageView = (ImageView) findViewById(R.id.yk_diangshi_ss);
+		// The search icon shows only for the "综艺" and "动漫" categories.
+		mImageView.setVisibility(View.GONE);
+		if ((this.category.equals("综艺")) || (this.category.equals("动漫"))) {
+			mImageView.setVisibility(View.VISIBLE);
+		}
+		Button mButton = (Button) findViewById(R.id.yk_diangshi_back);
+		mButton.setText(this.category);
+		// "搞笑" pages use a different markup, parsed by parseSimpleList. Every other category keeps
+		// listMode 0 and uses parseDetailedList.
+		if (this.category.equals("搞笑")) {
+			this.listMode = 1;
+		}
+		imageLoader = DataInitializer.getImageLoader();
+		this.gridView = (GridView) findViewById(R.id.yk_gridview);
+		this.gridView.setNumColumns(2);
+		adapter = new ItemAdapter(this, videos, imageLoader);
+		
+		this.gridView.setAdapter(adapter);
+		new Thread(new ZongYiListLoader(localBundle.getString("url"))).start();
+		this.gridView.setOnScrollListener(new AbsListView.OnScrollListener(){
+
+			@Override
+			public void onScrollStateChanged(AbsListView paramAnonymousAbsListView,
+					int paramAnonymousInt) {
+				// Same end-of-list rule as Yk_DiangShi: the last item must be visible and
+				// scrolling must be idle (state 0) before the next page loads.
+				if (Yk_ZongYi.this.scrollEnd == Yk_ZongYi.this.adapter.getCount() && paramAnonymousInt == 0) {
+					 
+						 
+							// An empty URL means the last page parsed had no next-page link.
+							if (Yk_ZongYi.this.nextPageUrl.equals(""))
+								CommonUtils.showToast(Yk_ZongYi.this, "到底哦");
+							else
+								new Thread(new ZongYiListLoader(
+										Yk_ZongYi.this.nextPageUrl)).start();
+						 
+				 
+				}
+			} 
+
+			@Override
+			public void onScroll(AbsListView paramAnonymousAbsListView,
+					int paramAnonymousInt1, int paramAnonymousInt2,
+					int paramAnonymousInt3) {
+				 Yk_ZongYi.this.scrollEnd = (paramAnonymousInt1 + paramAnonymousInt2);
+			}
+		});
+		this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> paramAnonymousAdapterView,
+					View paramAnonymousView, int paramAnonymousInt,
+					long paramAnonymousLong) {
+				// sourceType 3 marks items from this screen for the detail fragments.
+				AppConfig.sourceType = 3;
+				Intent localIntent = new Intent();
+				localIntent.setClass(Yk_ZongYi.this, Yk_JianJie.class);
+				localIntent.putExtra("imgUrl", videos.get(paramAnonymousInt).imageUrl);
+				// Must be set before startActivity, because JieShao reads AppConfig.currentUrl
+				// rather than the intent extra.
+				JuJi.videoTitle  = videos.get(paramAnonymousInt).title;
+				AppConfig.currentUrl = videos.get(paramAnonymousInt).pageUrl;
+				localIntent.putExtra("url", AppConfig.currentUrl);
+				localIntent.putExtra("zhujiao", videos.get(paramAnonymousInt).info);
+				Yk_ZongYi.this.startActivity(localIntent);
+			}
+
+		});
+
+	}
+
+	private int scrollEnd = 0;
+
+	public void onClick(View paramView) {
+		switch (paramView.getId()) {
+		default:
+			return;
+		case R.id.yk_diangshi_back: // back
+			finish();
+			return;
+		case R.id.yk_diangshi_ss: // search
+			AppConfig.sourceType = 3;
+			
+			Intent localIntent = new Intent();
+			localIntent.setClass(this, Yk_sousuo.class);
+			startActivity(localIntent);
+		}
+	}
+
+	class ZongYiListLoader implements Runnable {
+		private String url;
+
+		public ZongYiListLoader(String url) {
+			this.url = url;
+		}
+
+		@Override
+		public void run() {
+			Message msg = null;
+			String result = CommonUtils.getHtml(url) ;
+			if (result.equals("-1") || result.equals("")){
+				msg = new Message();
+				msg.arg1 = 0 ;
+				handler.sendMessage(msg);	
+			} else{
+				// 获取下一页的连接URL
+				nextPageUrl = CommonUtils.getBetween(result, "\"下一页\"><a href=\"",
+						"\"");
+				// With no next-page link this page's items are not parsed and the failure toast is
+				// shown.
+				if (nextPageUrl.equals("-1") || nextPageUrl.equals("")) {
+					msg = new Message();
+					msg.arg1 = 0;
+
+					handler.sendMessage(msg);
+				} else {
+
+					nextPageUrl = "http:" + nextPageUrl;
+
+					// listMode is fixed in onCreate, so every page of one screen uses the same
+					// parser.
+					if (listMode == 1) { 
+						parseSimpleList(result);
+					} else {
+						parseDetailedList(result);
+					}
+				}
+
+			}
+		}
+
+		/**
+		 * Groups: 1 image from the src that follows _src, 2 span text before the info list, 3 page
+		 * link (no scheme), 4 title, 5 the list item after the title. Info joins title, 2 and 5.
+		 */
+		private void parseDetailedList(String html) {
+			Matcher matcher = CommonUtils
+					.getMatcher(html,
+							"_src=\"[\\s\\S]*?\" src=\"([\\s\\S]*?)\" alt=[\\s\\S]*?/></div>[\\s\\S]*?</i><span>([\\s\\S]*?)</span></span></li></ul><ul class=\"info-list\"><li class=\"title\"><a href=\"([\\s\\S]*?)\" title=\"([\\s\\S]*?)\"[\\s\\S]*?</a></li><li>([\\s\\S]*?)</li>");
+
+			VideoItem v;
+			Message msg;
+			while (matcher.find()) {
+				v = new VideoItem();
+				v.imageUrl = matcher.group(1);
+				v.pageUrl = "http:" + matcher.group(3);
+				v.title = matcher.group(4);
+				v.info = "片名：" + matcher.group(4) + "\n\n" + matcher.group(2)
+						+ "\n\n" + matcher.group(5);
+				msg = new Message();
+				msg.arg1 = 1;
+				msg.obj = v;
+				handler.sendMessage(msg);
+
+			}
+		}
+
+		/**
+		 * Groups: 1 image src, 2 the alt text used as title, 3 the first href after the image (no
+		 * scheme). Info carries only the title.
+		 */
+		private void parseSimpleList(String html) {
+			Matcher matcher = CommonUtils
+					.getMatcher(html,
+							 "_src=\"[\\s\\S]*?\" src=\"([\\s\\S]*?)\" alt=\"([\\s\\S]*?)\"/>[\\s\\S]*?<a href=\"([\\s\\S]*?)\""); 
+			VideoItem v;
+			Message msg;
+			while (matcher.find()) {
+				v = new VideoItem();
+				v.imageUrl = matcher.group(1);
+				v.pageUrl = "http:" + matcher.group(3);
+				v.title = matcher.group(2);
+				v.info = "片名：" + matcher.group(2);
+
+				msg = new Message();
+				msg.arg1 = 1;
+				msg.obj = v;
+				handler.sendMessage(msg);
+
+			}
+		}
+
+	}
+
+	public Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			// arg1 0 means the load failed; 1 carries one VideoItem in obj, added on the UI
+			// thread.
+			switch (msg.arg1) {
+			case 0:
+				CommonUtils.showToast(Yk_ZongYi.this, "加载失败"); 
+				break;
+
+			case 1:
+				videos.add((VideoItem) msg.obj);
+				adapter.notifyDataSetChanged();
+				break;
+
+			case 2:
+				CommonUtils.showToast(Yk_ZongYi.this, "解析失败"); 
+				break;
+			case 3:
+				CommonUtils.showToast(Yk_ZongYi.this, "解析成功");
+			
+				break;
+				
+			}
+		}
+	};
+
+}
