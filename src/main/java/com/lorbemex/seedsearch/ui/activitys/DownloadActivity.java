@@ -1,13 +1,16 @@
 package com.lorbemex.seedsearch.ui.activitys;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
 import com.lorbemex.seedsearch.R;
 import com.lorbemex.seedsearch.databinding.ActivityDownloadBinding;
 import com.lorbemex.seedsearch.ui.adapters.DownloadPageAdapter;
 import com.lorbemex.seedsearch.ui.viewmodel.DownloadViewModel;
+import com.lorbemex.seedsearch.utils.Navigations;
 import com.solneto.xbqcore.base.BaseActivity;
 import com.solneto.xbqcore.utils.CacheUtils;
 
+@Route(path = Navigations.SEARCH_ACT_DOWNLOAD)
 public class DownloadActivity extends BaseActivity<ActivityDownloadBinding, DownloadViewModel> {
 
 

@@ -4,15 +4,18 @@ import android.content.Intent;
 
 import androidx.core.content.ContextCompat;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lorbemex.seedsearch.R;
 import com.lorbemex.seedsearch.databinding.ActivityMainBinding;
 import com.lorbemex.seedsearch.service.DownloadService;
 import com.lorbemex.seedsearch.ui.adapters.MainPageAdapter;
 import com.lorbemex.seedsearch.ui.viewmodel.DownloadViewModel;
+import com.lorbemex.seedsearch.utils.Navigations;
 import com.solneto.xbqcore.base.BaseActivity;
 import com.solneto.xbqcore.utils.CacheUtils;
 import com.solneto.xbqcore.utils.StatusBarUtil;
 
+@Route(path = Navigations.SEARCH_ACT_MAIN)
 public class MainActivity extends BaseActivity<ActivityMainBinding, DownloadViewModel> {
 
     @Override

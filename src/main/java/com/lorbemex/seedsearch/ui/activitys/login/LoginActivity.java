@@ -2,6 +2,7 @@ package com.lorbemex.seedsearch.ui.activitys.login;
 
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lorbemex.seedsearch.MovieInterFactory;
 import com.lorbemex.seedsearch.R;
 import com.lorbemex.seedsearch.databinding.ActivityLoginBinding;
@@ -18,6 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 登录界面
  */
+@Route(path = Navigations.LOCATION_ACT_LOGIN)
 public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewModel> {
     /**
      * Eleven digits: a 1, then 2–9, then nine more, e.g. "13800000000". Spaces, a country code or

@@ -2,6 +2,7 @@ package com.lorbemex.seedsearch.ui.activitys.login;
 
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lorbemex.seedsearch.R;
 import com.lorbemex.seedsearch.databinding.ActivityRegisterBinding;
 import com.lorbemex.seedsearch.utils.Navigations;
@@ -14,6 +15,7 @@ import java.util.regex.Pattern;
 /**
  * 注册界面
  */
+@Route(path = Navigations.LOCATION_ACT_REGISTER)
 public class RegisterActivity extends BaseActivity<ActivityRegisterBinding, LoginViewModel> {
     /**
      * Same rule as the login screen: 11 digits starting with 1 and a second digit of 2–9.

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
 import com.lorbemex.btmovieiter.Movie;
 import com.lorbemex.btmovieiter.MovieDetail;
@@ -13,6 +14,7 @@ import com.lorbemex.seedsearch.AppConfig;
 import com.lorbemex.seedsearch.R;
 import com.lorbemex.seedsearch.databinding.ActivityMovieDetailsBinding;
 import com.lorbemex.seedsearch.ui.viewmodel.DownloadViewModel;
+import com.lorbemex.seedsearch.utils.Navigations;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.solneto.xbqcore.base.BaseActivity;
 import com.solneto.xbqcore.constants.FeatureEnum;
@@ -27,6 +29,7 @@ import java.util.List;
  * Shows one movie's details and up to three download links. The movie comes from the "movie"
  * intent extra, filled in by the router's autowired injector.
  */
+@Route(path = Navigations.SEARCH_ACT_MOVIE_DETAILS)
 public class MovieDetailsActivity extends BaseActivity<ActivityMovieDetailsBinding, DownloadViewModel> {
 
     Movie movie;

@@ -1,0 +1,85 @@
+// Host stand-in for a device: starts the app from one launcher activity under Robolectric, prints
+// the texts on the screen it reaches and saves a PNG of it (README: "Start").
+// mvn -B -q test -Dtest=AppStart -Dlauncher=<activity class> [-Dshot=<png path>]
+package host;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        String launcher = System.getProperty("launcher", "com.lorbemex.seedsearch.ui.activitys.LaunchActivity");
+        String shot = System.getProperty("shot", "target/start.png");
+        Activity activity = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class))
+                .setup().visible().get();
+        shadowOf(getMainLooper()).idle();
+        Activity top = activity;
+        Class<?> next;
+        // Follow the screens the launcher opens by itself, as a device would.
+        while (true) {
+            android.content.Intent intent = shadowOf(top).getNextStartedActivity();
+            if (intent == null || intent.getComponent() == null) break;
+            next = Class.forName(intent.getComponent().getClassName());
+            top = Robolectric.buildActivity(next.asSubclass(Activity.class), intent).setup().visible().get();
+            shadowOf(getMainLooper()).idle();
+        }
+        View screen = top.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        screen.draw(canvas);
+        System.out.println("Screen: " + top.getClass().getName());
+        printTexts(screen);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View window = dialog.getWindow().getDecorView();
+            canvas.drawColor(Color.argb(150, 0, 0, 0));
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - window.getWidth()) / 2f, (bitmap.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+            canvas.restore();
+            System.out.println("Dialog:");
+            printTexts(window);
+        }
+        try (OutputStream out = new FileOutputStream(shot)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Saved " + shot);
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the UMeng analytics SDK (common): it does nothing; no data is collected or sent.
+package com.umeng.commonsdk;
+
+import android.content.Context;
+
+public class UMConfigure {
+    public static final int DEVICE_TYPE_PHONE = 1;
+
+    private UMConfigure() {
+    }
+
+    public static void preInit(Context context, String appKey, String channel) {
+    }
+
+    public static void init(Context context, String appKey, String channel, int deviceType,
+                            String pushSecret) {
+    }
+}
