@@ -1,5 +1,6 @@
-// Host stand-in for a device: starts the app from one launcher activity under Robolectric, prints
-// the texts on the screen it reaches and saves a PNG of it (README: "Start").
+// Host stand-in for a device: starts the stand-in server and the app from one launcher activity
+// under Robolectric, follows the screens it opens by itself, prints the texts on the screen it
+// reaches and saves a PNG of it (README: "Start").
 // mvn -B -q test -Dtest=AppStart -Dlauncher=<activity class> [-Dshot=<png path>]
 package host;
 
@@ -20,6 +21,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.StandInServer;
+
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
@@ -35,16 +38,16 @@ public class AppStart {
     public void start() throws Exception {
         String launcher = System.getProperty("launcher", "com.lorbemex.seedsearch.ui.activitys.LaunchActivity");
         String shot = System.getProperty("shot", "target/start.png");
+        StandInServer.start();
         Activity activity = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class))
                 .setup().visible().get();
         shadowOf(getMainLooper()).idle();
         Activity top = activity;
-        Class<?> next;
         // Follow the screens the launcher opens by itself, as a device would.
         while (true) {
             android.content.Intent intent = shadowOf(top).getNextStartedActivity();
             if (intent == null || intent.getComponent() == null) break;
-            next = Class.forName(intent.getComponent().getClassName());
+            Class<?> next = Class.forName(intent.getComponent().getClassName());
             top = Robolectric.buildActivity(next.asSubclass(Activity.class), intent).setup().visible().get();
             shadowOf(getMainLooper()).idle();
         }

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Each child view is one tab, in page order. The selected tab is drawn at full alpha and the
+ * Each child view (a TextView in the app) is one tab, in page order. The selected tab is drawn at full alpha and the
  * others at half. The listener hears every change of the selected tab, whether from a tap or from
  * a swipe of the pager.
  */

@@ -30,36 +30,18 @@ public class TTAdManager {
         private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
         @Override
-        public void loadSplashAd(AdSlot adSlot, final SplashAdListener listener, int timeoutMillis) {
-            final String message = NO_AD_MESSAGE + adSlot.getCodeId();
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onError(NO_AD_CODE, message);
-                }
-            });
+        public void loadSplashAd(AdSlot adSlot, SplashAdListener listener, int timeoutMillis) {
+            mainHandler.post(() -> listener.onError(NO_AD_CODE, NO_AD_MESSAGE + adSlot.getCodeId()));
         }
 
         @Override
-        public void loadRewardVideoAd(AdSlot adSlot, final RewardVideoAdListener listener) {
-            final String message = NO_AD_MESSAGE + adSlot.getCodeId();
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onError(NO_AD_CODE, message);
-                }
-            });
+        public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
+            mainHandler.post(() -> listener.onError(NO_AD_CODE, NO_AD_MESSAGE + adSlot.getCodeId()));
         }
 
         @Override
-        public void loadInteractionExpressAd(AdSlot adSlot, final NativeExpressAdListener listener) {
-            final String message = NO_AD_MESSAGE + adSlot.getCodeId();
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onError(NO_AD_CODE, message);
-                }
-            });
+        public void loadInteractionExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
+            mainHandler.post(() -> listener.onError(NO_AD_CODE, NO_AD_MESSAGE + adSlot.getCodeId()));
         }
     }
 }

@@ -1,0 +1,80 @@
+// Stand-in for the back ends and web sites that the app talks to: one HTTP server on 127.0.0.1,
+// started in the same JVM as the app under Robolectric (the start and the tests). It is also the
+// HTTP proxy (http.proxyHost/http.proxyPort) through which the fixed hosts that the code names
+// reach it; each site answers the requests for its host.
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public final class StandInServer {
+    private static final Map<String, HttpHandler> SITES = new ConcurrentHashMap<>();
+    private static HttpServer server;
+
+    private StandInServer() {
+    }
+
+    /** Starts the server once with every site and points the platform's HTTP proxy at it. */
+    public static synchronized int start() throws IOException {
+        if (server == null) {
+            // sites: one line each, e.g. site("api.example.com", new ExampleSite());
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", StandInServer::dispatch);
+            server.setExecutor(Executors.newCachedThreadPool());
+            server.start();
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(port()));
+        }
+        return port();
+    }
+
+    public static int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** The base URL under which a site of this name answers directly (without the proxy). */
+    public static String baseUrl(String host) {
+        return "http://127.0.0.1:" + port() + "/" + host + "/";
+    }
+
+    /** Registers the handler that answers for a host. */
+    public static void site(String host, HttpHandler handler) {
+        SITES.put(host, handler);
+    }
+
+    /**
+     * A proxied request names its host in the request line or the Host header; a direct one
+     * names it as the first path segment (see baseUrl).
+     */
+    private static void dispatch(HttpExchange exchange) throws IOException {
+        String host = exchange.getRequestURI().getHost();
+        if (host == null) {
+            String path = exchange.getRequestURI().getPath();
+            host = path.split("/").length > 1 ? path.split("/")[1] : "";
+        }
+        HttpHandler handler = SITES.get(host);
+        if (handler == null) {
+            send(exchange, 404, "text/plain", "no stand-in for " + host);
+        } else {
+            handler.handle(exchange);
+        }
+    }
+
+    public static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
