@@ -1,7 +1,8 @@
 // Host stand-in for a device: starts the stand-in server and the app from one launcher activity
 // under Robolectric, follows the screens it opens by itself, prints the texts on the screen it
-// reaches and saves a PNG of it (README: "Start").
-// mvn -B -q test -Dtest=AppStart -Dlauncher=<activity class> [-Dshot=<png path>]
+// reaches and saves a PNG of it (README: "Start"). With -Dlogin=<phone>:<password> it is a later
+// start of the newer generation: the agreement accepted and that user logged in before (Flow).
+// mvn -B -q test -Dtest=AppStart -Dlauncher=<activity class> [-Dshot=<png path>] [-Dlogin=...]
 package host;
 
 import android.app.Activity;
@@ -20,14 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,23 +38,30 @@ public class AppStart {
         String launcher = System.getProperty("launcher", "com.lorbemex.seedsearch.ui.activitys.LaunchActivity");
         String shot = System.getProperty("shot", "target/start.png");
         StandInServer.start();
+        Flow.backEnd();
+        String login = System.getProperty("login");
+        if (login != null) {
+            System.out.println("Login: " + Flow.signIn(login.split(":")[0], login.split(":")[1]).getMessage());
+        }
         Activity activity = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class))
                 .setup().visible().get();
-        shadowOf(getMainLooper()).idle();
         Activity top = activity;
-        // Follow the screens the launcher opens by itself, as a device would.
+        // Follow the screens the launcher opens by itself, as a device would, giving the back end
+        // and the background work a few seconds for each.
         while (true) {
-            android.content.Intent intent = shadowOf(top).getNextStartedActivity();
+            android.content.Intent intent = Flow.nextStarted(4000);
             if (intent == null || intent.getComponent() == null) break;
             Class<?> next = Class.forName(intent.getComponent().getClassName());
             top = Robolectric.buildActivity(next.asSubclass(Activity.class), intent).setup().visible().get();
-            shadowOf(getMainLooper()).idle();
         }
         View screen = top.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         screen.draw(canvas);
         System.out.println("Screen: " + top.getClass().getName());
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+        }
         printTexts(screen);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {

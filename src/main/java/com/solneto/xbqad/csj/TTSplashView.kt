@@ -112,10 +112,13 @@ class TTSplashView : FrameLayout {
     }
 
     /**
-     * The callback runs before the ad view is detached from this layout.
+     * The callback runs once, before the ad view is detached from this layout: a reload after a
+     * size change does not complete again.
      */
     private fun fireAdComplete() {
-        onAdComplete?.invoke()
+        val listener = onAdComplete
+        onAdComplete = null
+        listener?.invoke()
         removeView(adView)
     }
 }

@@ -1,6 +1,5 @@
 package com.solneto.xbqcore.net;
 
-// Completed in the sign-in issue (#3).
 /**
  * A back-end answer: a code (0 is success), a message and the data.
  */

@@ -1,32 +1,42 @@
 package com.solneto.xbqcore.utils;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import android.content.SharedPreferences;
 
-// Completed in the sign-in issue (#3): the allowance comes from the configs, the counts are kept in memory.
+import com.solneto.xbqcore.net.common.vo.LoginVO;
+
 /**
- * Free uses of a paid feature: the allowance and the count used per feature key.
+ * Free uses of a paid feature: the allowance, from the login configs ("free_trials"), and the
+ * count used per feature key by the logged-in user, kept with the cache so that it outlives the
+ * process.
  */
 public class FreeTrialsUtils {
-
-    private static final Map<String, Integer> COUNTS = new ConcurrentHashMap<>();
 
     private FreeTrialsUtils() {
     }
 
     /**
-     * The number of free uses allowed; 0 until configs give one.
+     * The number of free uses allowed; 0 without login data or a number in the configs.
      */
     public static int getFreeTrials() {
-        return 0;
+        LoginVO loginData = CacheUtils.getLoginData();
+        try {
+            return loginData == null ? 0 : Integer.parseInt(loginData.getConfigs().get("free_trials"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public static int getUserTrialCount(String key) {
-        Integer count = COUNTS.get(key);
-        return count == null ? 0 : count;
+        return CacheUtils.prefs().getInt(countKey(key), 0);
     }
 
     public static void increaseUserTrialCount(String key) {
-        COUNTS.merge(key, 1, Integer::sum);
+        SharedPreferences prefs = CacheUtils.prefs();
+        prefs.edit().putInt(countKey(key), prefs.getInt(countKey(key), 0) + 1).commit();
+    }
+
+    private static String countKey(String key) {
+        LoginVO loginData = CacheUtils.getLoginData();
+        return "trials_" + (loginData == null ? "" : loginData.getUserName()) + "_" + key;
     }
 }

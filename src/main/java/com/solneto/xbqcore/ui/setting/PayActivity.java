@@ -1,17 +1,24 @@
 package com.solneto.xbqcore.ui.setting;
 
 import android.os.Bundle;
+import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.solneto.xbqcore.base.AppExecutors;
+import com.solneto.xbqcore.constants.FeatureEnum;
+import com.solneto.xbqcore.net.ApiResponse;
+import com.solneto.xbqcore.net.HttpUtils;
+import com.solneto.xbqcore.net.common.CommonApiService;
+import com.solneto.xbqcore.utils.CacheUtils;
 
-// Completed in the sign-in issue (#3), which brings the purchase through a billing stand-in that answers unpaid.
 /**
- * 充值页面: the purchase screen. Until purchases exist it only states that the paid feature is
- * not bought.
+ * 充值页面: the purchase screen. It shows whether the paid feature is bought and offers it; the
+ * back end's answer to the purchase is shown below.
  */
 @Route(path = "/act/pay")
 public class PayActivity extends AppCompatActivity {
@@ -24,9 +31,23 @@ public class PayActivity extends AppCompatActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        setContentView(SettingViews.column(this,
-                SettingViews.text(this, "当前状态：未付费", 20),
-                SettingViews.text(this, "暂不支持购买", 16)));
+        TextView state = SettingViews.text(this, "", 20);
+        TextView result = SettingViews.text(this, "", 16);
+        Button buy = new Button(this);
+        buy.setText("开通种子下载");
+        buy.setOnClickListener(v -> AppExecutors.runNetworkIO(() -> {
+            ApiResponse<Object> response = HttpUtils.getService(CommonApiService.class).pay(FeatureEnum.BTSEARCH.name());
+            runOnUiThread(() -> {
+                result.setText(response.getMessage());
+                showState(state);
+            });
+        }));
+        showState(state);
+        setContentView(SettingViews.column(this, state, buy, result));
+    }
+
+    private void showState(TextView state) {
+        state.setText(CacheUtils.canUse(FeatureEnum.BTSEARCH) ? "当前状态：已付费" : "当前状态：未付费");
     }
 
     @Override

@@ -9,7 +9,10 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lorbemex.seedsearch.R;
+import com.lorbemex.seedsearch.ui.activitys.login.LoginActivity;
 import com.lorbemex.seedsearch.utils.SPUtils;
+
+import host.Flow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +65,8 @@ public class LaunchActivityTest {
     }
 
     @Test
-    public void cancelFinishesWithoutSavingAndOkSavesTheFlag() {
+    public void cancelFinishesWithoutSavingAndOkSavesTheFlagThenOpensLogin() throws Exception {
+        Flow.backEnd();
         ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class);
         Dialog dialog = firstStart(controller);
         dialog.findViewById(R.id.tv_cancle).performClick();
@@ -71,8 +75,10 @@ public class LaunchActivityTest {
 
         ActivityController<LaunchActivity> second = Robolectric.buildActivity(LaunchActivity.class);
         firstStart(second).findViewById(R.id.tv_ok).performClick();
-        shadowOf(getMainLooper()).idle();
         assertFalse((Boolean) SPUtils.getParam("sp_is_first", true));
-        assertFalse(second.get().isFinishing());
+        // Configs fetched, no saved credentials: the login screen.
+        Intent next = Flow.nextStarted(10000);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(second.get().isFinishing());
     }
 }

@@ -7,9 +7,11 @@ import com.lorbemex.seedsearch.MovieInterFactory;
 import com.lorbemex.seedsearch.R;
 import com.lorbemex.seedsearch.databinding.ActivityLoginBinding;
 import com.lorbemex.seedsearch.utils.Navigations;
+import com.solneto.xbqad.utils.XbqAd;
 import com.solneto.xbqcore.base.AppExecutors;
 import com.solneto.xbqcore.base.BaseActivity;
 import com.solneto.xbqcore.ui.login.LoginViewModel;
+import com.solneto.xbqcore.utils.CacheUtils;
 import com.solneto.xbqcore.utils.ToastUtils;
 
 import java.util.regex.Pattern;
@@ -70,6 +72,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
     protected void initObservers() {
         viewModel.loginLiveData.observe(this, (response) -> {
             if (response.success()) {
+                XbqAd.Companion.init(getApplicationContext(), CacheUtils.getLoginData().getConfigs());
                 loadMovieInterAndGoMain();
             } else {
                 ToastUtils.showToast(response.getMessage());

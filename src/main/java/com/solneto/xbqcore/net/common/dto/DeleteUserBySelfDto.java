@@ -1,6 +1,5 @@
 package com.solneto.xbqcore.net.common.dto;
 
-// Completed in the sign-in issue (#3).
 public class DeleteUserBySelfDto {
     private final String verificationCode;
 

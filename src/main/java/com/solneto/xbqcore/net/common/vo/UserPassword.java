@@ -1,6 +1,5 @@
 package com.solneto.xbqcore.net.common.vo;
 
-// Completed in the sign-in issue (#3).
 /**
  * Saved login credentials, used for auto-login.
  */
