@@ -70,3 +70,8 @@ android_resource_apk=$target/resources.ap_
 android_merged_assets=$base/src/main/assets
 android_custom_package=$ns
 EOF
+
+# 5. The native engine stand-in for this machine, where Surefire's java.library.path looks.
+jdk_include="$(dirname "$(readlink -f "$(command -v javac)")")/../include"
+gcc -shared -fPIC -O2 -Wall -pthread -I"$jdk_include" -I"$jdk_include/linux" \
+    -o "$target/native/libtorrent-android.so" "$base/stubs/native/torrent-android.c"

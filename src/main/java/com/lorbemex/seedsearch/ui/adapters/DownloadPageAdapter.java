@@ -11,7 +11,6 @@ import com.lorbemex.seedsearch.ui.fragments.DownloadingFragment;
 /**
  * The download screen's pages: 0 downloading, 1 finished.
  */
-// Completed in the magnet-downloads issue (#5).
 public class DownloadPageAdapter extends FragmentPagerAdapter {
 
     private final int count;

@@ -16,6 +16,8 @@ import com.obleren.magnet.jni.MagnetJni;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -31,10 +33,16 @@ public class DownloadViewModel extends BaseViewModel{
     public final MutableLiveData<MovieDetail> findMovieDetailsLiveData = new MutableLiveData<>();
     public final MutableLiveData<Boolean> repeatDownloadLiveData = new MutableLiveData<>();
     /**
-     * Holds entries below 100 percent. The find and start methods replace this list rather than
+     * Holds entries below 100 percent, shared by every instance so that each finds the tasks that
+     * another one started or loaded. The find and start methods replace this list rather than
      * clear it, so observers must not keep an old reference.
      */
-    private List<DownloadInfo> downloadingLists = new ArrayList<>();
+    private static List<DownloadInfo> downloadingLists = new ArrayList<>();
+    /**
+     * The instances that have loaded or added to the downloading list; each one handles every
+     * report of the engine, so the stored rows and the lists on screen follow.
+     */
+    private static final Set<DownloadViewModel> FOLLOWERS = new CopyOnWriteArraySet<>();
     public final DataRepository dataRepository = BasicApp.getIntance().getDataRepository();
     /**
      * Stays null until findDownlaodedList or updataDownlaodInfo fills it.
@@ -48,7 +56,7 @@ public class DownloadViewModel extends BaseViewModel{
      * download. Only the row and list entry are skipped, and repeatDownloadLiveData reports true.
      */
     public void addDownlaodInfo(String name, String hashUrl) {
-
+        FOLLOWERS.add(this);
 
         AppExecutors.runDbIO(() -> {
             MagnetJni.downloadMagnet(hashUrl, hashUrl);
@@ -63,7 +71,7 @@ public class DownloadViewModel extends BaseViewModel{
                 repeatDownloadLiveData.postValue(false);
 
                 downloadingLists.add(info);
-                dataRepository.addDownloadInfo(info);
+                info.setId((int) dataRepository.addDownloadInfo(info));
             }else {
                 repeatDownloadLiveData.postValue(true);
             }
@@ -85,15 +93,31 @@ public class DownloadViewModel extends BaseViewModel{
     }
 
     /**
-     * Drops a finished entry from the list and the database without calling the native side.
+     * Drops a finished entry from the list and the database; the native remove deletes the file
+     * when isDeleteFile.
      */
     public void deleteDownlaodSeccess(DownloadInfo info,boolean isDeleteFile) {
         AppExecutors.runDbIO(() -> {
+            MagnetJni.remove(info.getUrl(), isDeleteFile);
             downloadsuccessList.remove(info);
             updateDownloadLiveData.postValue(downloadsuccessList);
             dataRepository.deleteDownloadInfo(info);
         });
 
+    }
+
+    /**
+     * DownloadService hands each report of the engine here.
+     */
+    public static void onEngineReport(String hashUrl, int type, String data) {
+        for (DownloadViewModel viewModel : FOLLOWERS) {
+            viewModel.updataDownlaodInfo(hashUrl, type, data);
+        }
+    }
+
+    @Override
+    protected void onCleared() {
+        FOLLOWERS.remove(this);
     }
 
     /**
@@ -109,6 +133,10 @@ public class DownloadViewModel extends BaseViewModel{
             // Matches by URL among in-progress entries only, so finished entries are never found
             // here.
             DownloadInfo info = Linq.of(downloadingLists).where(i -> i.getUrl().equals(hashUrl)).first();
+            // A task that is not in the list (removed, or already finished) has nothing to update.
+            if (info == null) {
+                return;
+            }
             switch (type) {
                 case 1: //开始下载
                     info.setType(1);
@@ -116,8 +144,8 @@ public class DownloadViewModel extends BaseViewModel{
                     updateDownloadLiveData.postValue(downloadingLists);
                     break;
                 case 2: //下载中
-                    // data is "percent-speed-size". For example, "42.5-1.2MB/s-300MB" gives 42.5,
-                    // "1.2MB/s" and "300MB".
+                    // data is "percent-speed-size" in bytes. For example, "42.5-1258291-134217728"
+                    // gives 42.5, 1258291 bytes/s and 134217728 bytes downloaded.
                     String[] result = data.split("-");
                     float pecentage = Float.parseFloat(result[0]);
                     String speed = result[1].trim();
@@ -182,6 +210,7 @@ public class DownloadViewModel extends BaseViewModel{
      * observers.
      */
     public void startAllDownload() {
+        FOLLOWERS.add(this);
 
         AppExecutors.runDbIO(() -> {
             List<DownloadInfo> downloadInfos = dataRepository.findAllDownloadInfos();
@@ -198,6 +227,7 @@ public class DownloadViewModel extends BaseViewModel{
      * Same reload and native restart as startAllDownload, without the log line.
      */
     public void findDownlaodList() {
+        FOLLOWERS.add(this);
 
         AppExecutors.runDbIO(() -> {
             List<DownloadInfo> downloadInfos = dataRepository.findAllDownloadInfos();
@@ -213,6 +243,7 @@ public class DownloadViewModel extends BaseViewModel{
      * started.
      */
     public void findDownlaodingList() {
+        FOLLOWERS.add(this);
 
         AppExecutors.runDbIO(() -> {
             List<DownloadInfo> downloadInfos = dataRepository.findAllDownloadInfos();
