@@ -70,3 +70,11 @@ android_resource_apk=$target/resources.ap_
 android_merged_assets=$base/src/main/assets
 android_custom_package=$ns
 EOF
+
+# 5. The movie-source plug-in jar (a stand-in, stubs/plugin): .class files compiled against the app's
+#    shared interface (com.lorbemex.btmovieiter), which stays out of the jar; the stand-in server serves it.
+rm -rf "$target/plugin"
+mkdir -p "$target/plugin/classes"
+javac --release 8 -encoding UTF-8 -implicit:none -sourcepath "$base/src/main/java" -d "$target/plugin/classes" \
+    $(find "$base/stubs/plugin" -name '*.java')
+jar cf "$target/plugin/movie-source.jar" -C "$target/plugin/classes" .

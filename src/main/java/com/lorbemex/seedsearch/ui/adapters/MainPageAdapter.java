@@ -13,7 +13,6 @@ import com.lorbemex.seedsearch.ui.fragments.SearchFragment;
 /**
  * The main screen's pages: 0 search, 1 find (the start page), 2 mine.
  */
-// Completed in the movie-sources issue (#4).
 public class MainPageAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
 
     private final int count;
@@ -41,6 +40,8 @@ public class MainPageAdapter extends FragmentPagerAdapter implements ViewPager.O
         return count;
     }
 
+    // The indicator follows the selected page itself (MainActivity's colours with it); the pages
+    // need nothing more on a change.
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }

@@ -117,7 +117,7 @@ public class MovieDetailsActivity extends BaseActivity<ActivityMovieDetailsBindi
             String detailInfo = "";
 
             if (info.get(0).trim().contains("导演")) {
-                detailInfo = "片名：" + movie.getName();
+                detailInfo = "片名：" + movie.getName() + "\n";
             }
 
             for (String str : info) {

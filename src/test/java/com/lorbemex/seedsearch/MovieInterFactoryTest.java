@@ -1,0 +1,42 @@
+package com.lorbemex.seedsearch;
+
+import com.lorbemex.btmovieiter.MovieInter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import server.StandInServer;
+
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class MovieInterFactoryTest {
+
+    @Test
+    public void fetchesTheJarWhenMissingOrChangedAndLoadsItsSource() throws Exception {
+        File jar = new File(RuntimeEnvironment.getApplication().getFilesDir(), "movie-source.jar");
+        MovieInterFactory.downloadJarIfNeed(); // not logged in
+        assertFalse(jar.exists());
+        StandInServer.start();
+        String url = "http://plugin.stand-in/movie-source.jar";
+        MovieInterFactory.downloadJarIfNeed(Sources.configs(url, "1"));
+        MovieInter source = MovieInterFactory.getMovieInter();
+        assertNotSame(MovieInterFactory.class.getClassLoader(), source.getClass().getClassLoader());
+        assertEquals("星河彼岸", source.searchMovie("星", 1).get(0).getName());
+
+        jar.setLastModified(0);
+        MovieInterFactory.downloadJarIfNeed(Sources.configs(url, "1"));
+        assertEquals(0, jar.lastModified());
+        assertSame(source, MovieInterFactory.getMovieInter());
+        MovieInterFactory.downloadJarIfNeed(Sources.configs(url, "2"));
+        assertNotEquals(0, jar.lastModified());
+        MovieInter changed = MovieInterFactory.getMovieInter();
+        assertNotSame(source, changed);
+        MovieInterFactory.downloadJarIfNeed(Sources.configs("http://plugin.stand-in/gone.jar", "3"));
+        assertSame(changed, MovieInterFactory.getMovieInter()); // a failed fetch keeps the source
+    }
+}

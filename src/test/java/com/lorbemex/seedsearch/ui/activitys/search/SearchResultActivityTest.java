@@ -1,0 +1,48 @@
+package com.lorbemex.seedsearch.ui.activitys.search;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorbemex.btmovieiter.Movie;
+import com.lorbemex.seedsearch.Sources;
+import com.lorbemex.seedsearch.utils.Navigations;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+
+import java.util.*;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchResultActivityTest {
+
+    @Test
+    public void loadsTheNextPageAtTheEndOfTheListUntilAPageIsEmpty() throws Exception {
+        Sources.install();
+        Navigations.goActSearchResult("星");
+        SearchResultActivity activity = Robolectric.buildActivity(SearchResultActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
+        RecyclerView list = activity.viewBinding.rvSearchResult;
+        Sources.waitFor(() -> list.getAdapter().getItemCount() == 5);
+        List<List<Movie>> pages = new ArrayList<>();
+        activity.viewModel.searchMovielistLiveData.observeForever(pages::add);
+        for (int page = 2; page <= 4; page++) {
+            int posted = page;
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            Sources.waitFor(() -> pages.size() == posted);
+        }
+        assertEquals(0, pages.get(3).size()); // page 4 is empty: the end
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals("北极星下", pages.get(2).get(0).getName());
+        list.scrollToPosition(0);
+        shadowOf(getMainLooper()).idle();
+        list.scrollToPosition(11);
+        shadowOf(getMainLooper()).idle();
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(4, pages.size());
+    }
+}
