@@ -75,3 +75,11 @@ EOF
 jdk_include="$(dirname "$(readlink -f "$(command -v javac)")")/../include"
 gcc -shared -fPIC -O2 -Wall -pthread -I"$jdk_include" -I"$jdk_include/linux" \
     -o "$target/native/libtorrent-android.so" "$base/stubs/native/torrent-android.c"
+
+# 6. The movie-source plug-in jar (a stand-in, stubs/plugin): .class files compiled against the app's
+#    shared interface (com.lorbemex.btmovieiter), which stays out of the jar; the stand-in server serves it.
+rm -rf "$target/plugin"
+mkdir -p "$target/plugin/classes"
+javac --release 8 -encoding UTF-8 -implicit:none -sourcepath "$base/src/main/java" -d "$target/plugin/classes" \
+    $(find "$base/stubs/plugin" -name '*.java')
+jar cf "$target/plugin/movie-source.jar" -C "$target/plugin/classes" .

@@ -1,7 +1,5 @@
-// Host stand-in: on a device ARouter is initialised once per process, with the one Application;
-// under Robolectric each test has a new Application in a sandbox where ARouter's static state
-// stays, so a later init points ARouter at the new Application instead of doing nothing (else its
-// navigation starts activities through an earlier test's Application).
+// Host stand-in: a device has one Application per process, Robolectric makes a new one for every
+// test while ARouter's state stays static; this shadow lets each test's app take the router over.
 package host;
 
 import android.app.Application;
@@ -19,20 +17,13 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 @Implements(className = "com.alibaba.android.arouter.launcher.ARouter", isInAndroidSdk = false)
 public class ShadowARouter {
 
+    /** The real init (once per sandbox), then the router starts activities from this app. */
     @Implementation
     public static void init(Application application) throws ReflectiveOperationException {
-        Class<?> router = Class.forName("com.alibaba.android.arouter.launcher.ARouter");
-        if (!(Boolean) field(router, "hasInit").get(null)) {
-            reflector(ARouterReflector.class).init(application);
-        } else {
-            field(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext").set(null, application);
-        }
-    }
-
-    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
+        reflector(ARouterReflector.class).init(application);
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, application);
     }
 
     @ForType(className = "com.alibaba.android.arouter.launcher.ARouter")

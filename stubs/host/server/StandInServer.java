@@ -28,6 +28,8 @@ public final class StandInServer {
         if (server == null) {
             // sites: one line each, e.g. site("api.example.com", new ExampleSite());
             site(BackendSite.HOST, new BackendSite());
+            site(MovieSite.HOST, new MovieSite());
+            site("plugin.stand-in", MovieSite::servePlugin);
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", StandInServer::dispatch);
             server.setExecutor(Executors.newCachedThreadPool());
