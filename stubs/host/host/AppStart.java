@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
@@ -43,8 +44,17 @@ public class AppStart {
                 .setup().visible().get();
         shadowOf(getMainLooper()).idle();
         Activity top = activity;
-        // Follow the screens the launcher opens by itself, as a device would.
+        // Follow the screens the launcher opens by itself, as a device would; a user allows the
+        // permissions a screen asks for.
         while (true) {
+            ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+            if (request != null && !top.isFinishing()) {
+                shadowOf(top.getApplication()).grantPermissions(request.requestedPermissions);
+                System.out.println("Allowed: " + String.join(", ", request.requestedPermissions));
+                top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                        new int[request.requestedPermissions.length]);
+            }
+            settle();
             android.content.Intent intent = shadowOf(top).getNextStartedActivity();
             if (intent == null || intent.getComponent() == null) break;
             Class<?> next = Class.forName(intent.getComponent().getClassName());
@@ -72,6 +82,14 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Saved " + shot);
+    }
+
+    /** Gives the screen's background work (pages, pictures) up to 3 s to arrive. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(getMainLooper()).idle();
+        }
     }
 
     private static void printTexts(View view) {

@@ -27,6 +27,7 @@ public final class StandInServer {
     public static synchronized int start() throws IOException {
         if (server == null) {
             // sites: one line each, e.g. site("api.example.com", new ExampleSite());
+            site(HomeSite.HOST, new HomeSite());
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", StandInServer::dispatch);
             server.setExecutor(Executors.newCachedThreadPool());

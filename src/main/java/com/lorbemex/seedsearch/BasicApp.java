@@ -1,15 +1,14 @@
 package com.lorbemex.seedsearch;
 
-import android.app.Application;
-
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorbemex.seedsearch.database.AppDatabase;
 import com.lorbemex.seedsearch.database.DataRepository;
 import com.lorbemex.seedsearch.utils.ServiceUtils;
+import com.snail.application.VolleyApplication;
 import com.solneto.xbqcore.utils.ToastUtils;
 import com.solneto.xbqcore.utils.UtilInitial;
 
-public class BasicApp extends Application {
+public class BasicApp extends VolleyApplication {
 
     private static BasicApp instance;
 

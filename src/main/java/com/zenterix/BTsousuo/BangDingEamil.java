@@ -68,7 +68,7 @@ public class BangDingEamil extends BaseActivity {
 							if(e==null){
 								waiting.setVisibility(View.GONE);
 								CommonUtils.showToast(BangDingEamil.this, "绑定信箱成功");
-								AppConfig.userEmail=eamil;
+								AppConfig.email=eamil;
 								eamil_tv.setEnabled(false);
 								bangding_bt.setEnabled(false);
 								bangding_bt.setText("绑定成功");

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.api.ApiService;
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.ImageLoader;
 import com.bumptech.glide.Glide;
 import com.zenterix.BTsousuo.crypto.CipherUtils;
 import com.zenterix.BTsousuo.bean.UpdateInfo;
@@ -62,7 +62,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 @SuppressLint("InlinedApi")
-public class HomePage extends Activity implements BGABanner.a_2 {
+public class HomePage extends Activity implements BGABanner.Adapter {
 	private GridView dyGrid, dsjGrid, zyGrid;
 	private TextView dyTextView, dsjTextView, zyTextView;
 	private Vector<VideoItem> dyList = new Vector<VideoItem>();
@@ -70,7 +70,7 @@ public class HomePage extends Activity implements BGABanner.a_2 {
 	private Vector<VideoItem> zyList = new Vector<VideoItem>();
 	private ItemAdapter dyAdapter, dsjAdapter, zyAdapter;
 	private SwipeRefreshLayout refreshLayout;
-	private h dataSource;
+	private ImageLoader dataSource;
 	private BGABanner bannerView;
 	private BannerModel bannerModel;
 	private ApiService apiService;
@@ -87,13 +87,13 @@ public class HomePage extends Activity implements BGABanner.a_2 {
 	private int maxProgress;
 	private final int MSG_SET_MAX = 88,MSG_PROGRESS = 99,MSG_INSTALL = 66;
 	private DecimalFormat percentFormat = new DecimalFormat("###.00");
-	 BGABanner.c_2 bannerClickListener = new BGABanner.c_2() {
+	 BGABanner.OnItemClickListener bannerClickListener = new BGABanner.OnItemClickListener() {
 
 			@Override
-			public void a(BGABanner banner, View itemView, Object model, int position) {
-				Yun_JianJie.videoId = bannerModel.id.get(position);
+			public void onBannerItemClick(BGABanner banner, View itemView, Object model, int position) {
+				Yun_JianJie.bt_id = bannerModel.id.get(position);
 				Intent intent = new Intent();
-				if ("888888".equals(Yun_JianJie.videoId)) {
+				if ("888888".equals(Yun_JianJie.bt_id)) {
 					intent.setClass(HomePage.this, kthy2.class);
 				} else {
 					intent.setClass(HomePage.this, Yun_JianJie.class);
@@ -163,7 +163,7 @@ public class HomePage extends Activity implements BGABanner.a_2 {
 			refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
 			refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light,
 					android.R.color.holo_orange_light, android.R.color.holo_green_light);
-			dataSource = DataInitializer.getDataSource();
+			dataSource = DataInitializer.getImageLoader();
 			bannerView = (BGABanner) findViewById(R.id.banner_main_cube);
 			loadBanner(bannerView, 6);
 			bannerView.setOnItemClickListener(bannerClickListener);
@@ -209,15 +209,15 @@ public class HomePage extends Activity implements BGABanner.a_2 {
 					switch (type) {
 					case 1:
 						intent.setClass(HomePage.this, Yun_JianJie.class);
-						Yun_JianJie.videoId = dyList.get(position).url;
+						Yun_JianJie.bt_id = dyList.get(position).url;
 						break;
 					case 2:
-						AppConfig.category = 1;
+						AppConfig.sourceType = 1;
 						intent.setClass(HomePage.this, Yk_JianJie.class);
 						intent.putExtra("imgUrl", dyList.get(position).imageUrl);
 						JuJi.videoName = dyList.get(position).name;
-						AppConfig.videoUrl = dyList.get(position).url;
-						intent.putExtra("url", AppConfig.videoUrl);
+						AppConfig.currentUrl = dyList.get(position).url;
+						intent.putExtra("url", AppConfig.currentUrl);
 						intent.putExtra("zhujiao", dyList.get(position).actor);
 						break;
 					case 3:
@@ -240,15 +240,15 @@ public class HomePage extends Activity implements BGABanner.a_2 {
 					switch (type) {
 					case 1:
 						intent.setClass(HomePage.this, Yun_JianJie.class);
-						Yun_JianJie.videoId = dsjList.get(position).url;
+						Yun_JianJie.bt_id = dsjList.get(position).url;
 						break;
 					case 2:
-						AppConfig.category = 2;
+						AppConfig.sourceType = 2;
 						intent.setClass(HomePage.this, Yk_JianJie.class);
 						intent.putExtra("imgUrl", dsjList.get(position).imageUrl);
 						JuJi.videoName = dsjList.get(position).name;
-						AppConfig.videoUrl = dsjList.get(position).url;
-						intent.putExtra("url", AppConfig.videoUrl);
+						AppConfig.currentUrl = dsjList.get(position).url;
+						intent.putExtra("url", AppConfig.currentUrl);
 						intent.putExtra("zhujiao", dsjList.get(position).actor);
 						break;
 					case 3:
@@ -271,15 +271,15 @@ public class HomePage extends Activity implements BGABanner.a_2 {
 					switch (type) {
 					case 1:
 						intent.setClass(HomePage.this, Yun_JianJie.class);
-						Yun_JianJie.videoId = zyList.get(position).url;
+						Yun_JianJie.bt_id = zyList.get(position).url;
 						break;
 					case 2:
-						AppConfig.category = 3;
+						AppConfig.sourceType = 3;
 						intent.setClass(HomePage.this, Yk_JianJie.class);
 						intent.putExtra("imgUrl", zyList.get(position).imageUrl);
 						JuJi.videoName = zyList.get(position).name;
-						AppConfig.videoUrl = zyList.get(position).url;
-						intent.putExtra("url", AppConfig.videoUrl);
+						AppConfig.currentUrl = zyList.get(position).url;
+						intent.putExtra("url", AppConfig.currentUrl);
 						intent.putExtra("zhujiao", zyList.get(position).actor);
 						break;
 					case 3:
@@ -343,7 +343,7 @@ public class HomePage extends Activity implements BGABanner.a_2 {
 			public void onResponse(Call<BannerModel> call, Response<BannerModel> response) {
 				bannerModel = response.body();
 				banner.setAdapter(HomePage.this);
-				banner.a(bannerModel.imgs, bannerModel.tips);
+				banner.setData(bannerModel.imgs, bannerModel.tips);
 			}
 
 			@Override
@@ -354,8 +354,8 @@ public class HomePage extends Activity implements BGABanner.a_2 {
 	}
 
 	@Override
-	public void a(BGABanner banner, View itemView, Object model, int position) {
-		Glide.with(this).load(model).a(R.drawable.holder).b(R.drawable.holder).into((ImageView) itemView);
+	public void fillBannerItem(BGABanner banner, View itemView, Object model, int position) {
+		Glide.with(this).load(model).placeholder(R.drawable.holder).error(R.drawable.holder).into((ImageView) itemView);
 	}
 	
 	private void downloadApk(final String url){
@@ -509,7 +509,7 @@ public class HomePage extends Activity implements BGABanner.a_2 {
 		@Override
 		public void run() {
 			try {
-				String jsonstr = CommonUtils.httpGet("http://203.0.113.10/ykyun/tx.php");
+				String jsonstr = CommonUtils.getHtml("http://203.0.113.10/ykyun/tx.php");
 				if(jsonstr.equals("-1")){
 					Message msg = new Message();
 					msg.arg1 = 0;
@@ -587,9 +587,9 @@ public class HomePage extends Activity implements BGABanner.a_2 {
 
 					JSONObject Search = dataObj.getJSONObject("Search");
 					AppConfig.searchUrl = Search.getString("url");
-					AppConfig.searchBt = Search.getString("bt");
-					AppConfig.searchGg = Search.getString("gg");
-					AppConfig.searchPb = Search.getInt("pb");
+					AppConfig.buttonNames = Search.getString("bt");
+					AppConfig.noticeItems = Search.getString("gg");
+					AppConfig.searchState = Search.getInt("pb");
 					AppConfig.zfUrl1 = Search.getString("zfurl_1");
 					AppConfig.zfUrl1_1 = Search.getString("zfurl_1_1");
 					AppConfig.zfUrl2 = Search.getString("zfurl_2");

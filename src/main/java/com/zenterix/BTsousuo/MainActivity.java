@@ -77,7 +77,7 @@ public class MainActivity extends TabActivity implements PointsChangeNotify, Poi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.main_tabhost);
 		AppManager.getInstance().addActivity(this);
 		titleView = findViewById(R.id.activity_title);
 		config = getSharedPreferences("config", 0);
@@ -254,11 +254,11 @@ public class MainActivity extends TabActivity implements PointsChangeNotify, Poi
 		final BmobUser bu2 = new BmobUser();
 		bu2.setUsername(user);
 		bu2.setPassword(pass);
-		addSubscription(bu2.login(new SaveListener() {
+		addSubscription(bu2.login(new SaveListener<MyUser>() {
 
 			@Override
-			public void done(Object result, BmobException e) {
-				handleLoginResult((MyUser) result, e);
+			public void done(MyUser result, BmobException e) {
+				handleLoginResult(result, e);
 			}
 
 			public void handleLoginResult(MyUser myUser, BmobException e) {
@@ -337,7 +337,7 @@ public class MainActivity extends TabActivity implements PointsChangeNotify, Poi
 					try {
 						SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 						String date = formatter.format(new Date(time * 1000L));
-						AppConfig.serverDate = date;
+						AppConfig.lastDate = date;
 						Log.i("bmob", "当前服务器时间为:" + date);
 						int endTimeInt = Integer.valueOf(endTime.replaceAll("-", ""));
 						int nowInt = Integer.valueOf(date.replaceAll("-", ""));

@@ -69,10 +69,10 @@ public class Personal extends Activity {
 		}else{
 			idText.setText("ID:"+userName);
 			if(AppConfig.isVip){
-				if(AppConfig.isPermanentVip){
+				if(AppConfig.isLifetimeVip){
 					vipText.setText("永久VIP会员");
-				}else if(AppConfig.vipExpiry!=null&&!AppConfig.vipExpiry.equals("")){
-					vipText.setText("VIP会员 有效期至:"+AppConfig.vipExpiry);
+				}else if(AppConfig.vipExpiryDate!=null&&!AppConfig.vipExpiryDate.equals("")){
+					vipText.setText("VIP会员 有效期至:"+AppConfig.vipExpiryDate);
 				}
 			}else{
 				vipText.setText("普通帐号");
@@ -92,7 +92,7 @@ public class Personal extends Activity {
 	
 		// This check runs even when nobody is logged in, and the warning appears only for VIP
 		// accounts.
-		if(!AppConfig.deviceId.equals(CommonUtils.getDeviceId(Personal.this))){
+		if(!AppConfig.boundDeviceId.equals(CommonUtils.getDeviceId(Personal.this))){
 			if(AppConfig.isVip){
 				showAccountWarningDialog("帐号安全警告","发现你帐号在多个设备登录,请用原设备登录");
 			}
@@ -292,9 +292,9 @@ public class Personal extends Activity {
 			    		 editor.commit();
 				    	 BmobUser.logOut();
 				    	 AppConfig.isVip=false;
-				    	 AppConfig.isPermanentVip=false;
-				    	 AppConfig.accountCounter=0;
-				    	 AppConfig.accountAmount=0;
+				    	 AppConfig.isLifetimeVip=false;
+				    	 AppConfig.accountCount=0;
+				    	 AppConfig.accountTotal=0;
 				    	 AppManager.getInstance().exitApp();
 			    	 }
 			    });
@@ -326,9 +326,9 @@ public class Personal extends Activity {
 	    		 editor.commit();
 		    	 BmobUser.logOut();
 		    	 AppConfig.isVip=false;
-		    	 AppConfig.isPermanentVip=false;
-		    	 AppConfig.accountCounter=0;
-		    	 AppConfig.accountAmount=0;
+		    	 AppConfig.isLifetimeVip=false;
+		    	 AppConfig.accountCount=0;
+		    	 AppConfig.accountTotal=0;
 		    	 finish();
 	    	 }
 	    });

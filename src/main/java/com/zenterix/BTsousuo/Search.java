@@ -69,9 +69,9 @@ public class Search extends Activity {
         noticeView = (VerticalTextview) findViewById(R.id.search_tv_gg);
 
         setupNotice();
-        // The server-time check, which may grant free uses, runs only while AppConfig.ready is
+        // The server-time check, which may grant free uses, runs only while AppConfig.isVip is
         // false.
-        if (!AppConfig.ready)
+        if (!AppConfig.isVip)
             checkServerTime();
 
         // The stored history is copied in reverse, so historyList holds the stored entries
@@ -87,10 +87,10 @@ public class Search extends Activity {
             @Override
             public void onClick(View v) {
                 // The history list opens only if searching is allowed, using the same
-                // searchState/ready rules as onClick and btclick, and only if there is at least
+                // searchState/isVip rules as onClick and btclick, and only if there is at least
                 // one entry.
                 if (AppConfig.searchState == 2) return;
-                if (!AppConfig.ready && AppConfig.searchState == 1) return;
+                if (!AppConfig.isVip && AppConfig.searchState == 1) return;
                 if (historyList == null || historyList.size() <= 0) return;
                 hintLayout.setVisibility(View.GONE);
                 resultLayout.setVisibility(View.VISIBLE);
@@ -164,14 +164,14 @@ public class Search extends Activity {
             CommonUtils.showToast(this, "你还没有输入要搜索的内容");
             return;
         }
-        // searchState 2 blocks all searches. State 1 blocks only while AppConfig.ready is false.
+        // searchState 2 blocks all searches. State 1 blocks only while AppConfig.isVip is false.
         // In that case the keyword is still stored but not saved to history, and no screen opens.
         if (AppConfig.searchState == 2) {
             CommonUtils.showToast(this, "没有找到相关内容");
             return;
         }
         AppConfig.keyword = keyword;
-        if (!AppConfig.ready && AppConfig.searchState == 1) {
+        if (!AppConfig.isVip && AppConfig.searchState == 1) {
             CommonUtils.showToast(this, "没有找到相关内容");
         } else {
             // If the database insert throws, the keyword is not added to the in-memory list
@@ -197,7 +197,7 @@ public class Search extends Activity {
         AppConfig.keyword = ((Button) findViewById(view.getId())).getText().toString();
         if (AppConfig.searchState == 2) {
             CommonUtils.showToast(this, "没有找到相关内容");
-        } else if (!AppConfig.ready && AppConfig.searchState == 1) {
+        } else if (!AppConfig.isVip && AppConfig.searchState == 1) {
             CommonUtils.showToast(this, "没有找到相关内容");
         } else {
             Intent intent = new Intent();
@@ -222,14 +222,8 @@ public class Search extends Activity {
     }
 
     private void checkServerTime() {
-        // Both done overloads route to handleServerTime. The value is cast to Long and treated as
-        // seconds.
+        // The value is cast to Long and treated as seconds.
         Bmob.getServerTime(new QueryListener() {
-            @Override
-            public void done(Object o, Object o2) {
-                handleServerTime((Long) o, (BmobException) o2);
-            }
-
             @Override
             public void done(Object o, BmobException e) {
                 handleServerTime((Long) o, e);
@@ -244,8 +238,8 @@ public class Search extends Activity {
                         Date date = new Date(aLong * 1000L);
                         AppConfig.lastDate = formatter.format(date);
 
-                        String codeA = CommonUtils.getStoredCode();
-                        String codeB = CommonUtils.getStoredCode();
+                        String codeA = CommonUtils.getStoredCodeA();
+                        String codeB = CommonUtils.getStoredCodeB();
                         if (codeA == null && codeB == null) {
                             if (AppConfig.lastDate != null && !AppConfig.lastDate.equals("")) {
                                 // The stored code is the 10-character yyyy-MM-dd date followed by

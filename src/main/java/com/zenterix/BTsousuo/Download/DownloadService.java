@@ -9,8 +9,8 @@ import android.util.Log;
 
 import com.zenterix.BTsousuo.Download.db.DownloadDate;
 import com.liulishuo.filedownloader.BaseDownloadTask;
-import com.liulishuo.filedownloader.g;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.util.HashMap;
@@ -25,27 +25,27 @@ public class DownloadService extends Service {
 	/**
 	 * 每个下载地址对应的监听器
 	 */
-	private Map<String, g> downloadTasks = new HashMap<String, g>();
+	private Map<String, FileDownloadLargeFileListener> downloadTasks = new HashMap<String, FileDownloadLargeFileListener>();
 	
 	/**
 	 * 文件存储目录
 	 */
 	private String saveDir = Environment.getExternalStorageDirectory() + "/TxTvDownload/";
 	
-	private g broadcastListener = new g() {
+	private FileDownloadLargeFileListener broadcastListener = new FileDownloadLargeFileListener() {
 		 
 		@Override
-		protected void b(BaseDownloadTask task) {
+		protected void warn(BaseDownloadTask task) {
 			
 		}
 		
 		@SuppressWarnings("deprecation")
 		@Override
-		protected void b(BaseDownloadTask task, long soFarBytes, long totalBytes) {
-			DownloadInfo di = (DownloadInfo) task.b(1);
-			di.setLength(task.q());
-			di.setJd(task.o());
-			di.setSpeed(task.r());
+		protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+			DownloadInfo di = (DownloadInfo) task.getTag(1);
+			di.setLength(task.getLargeFileTotalBytes());
+			di.setJd(task.getLargeFileSoFarBytes());
+			di.setSpeed(task.getSpeed());
 			di.setZt(1);
 			Intent intent = new Intent();
 			intent.setAction("TXAPP_ACTION_UPDATE1");
@@ -54,10 +54,10 @@ public class DownloadService extends Service {
 		}
 		
 		@Override
-		protected void c(BaseDownloadTask task, long soFarBytes, long totalBytes) {
-		     DownloadInfo di = (DownloadInfo) task.b(1);
-		     di.setLength(task.q());
-		     di.setJd(task.o());
+		protected void paused(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+		     DownloadInfo di = (DownloadInfo) task.getTag(1);
+		     di.setLength(task.getLargeFileTotalBytes());
+		     di.setJd(task.getLargeFileSoFarBytes());
 		     di.setZt(2);
 		     Intent intent = new Intent();
 		  	 intent.setAction("TXAPP_ACTION_STOP");
@@ -66,8 +66,8 @@ public class DownloadService extends Service {
 		}
 		
 		@Override
-		protected void a(BaseDownloadTask task) {
-			DownloadInfo di = (DownloadInfo) task.b(1);
+		protected void completed(BaseDownloadTask task) {
+			DownloadInfo di = (DownloadInfo) task.getTag(1);
 			DownloadDate dd = new DownloadDate(DownloadService.this);
 			dd.deleteDownload(di.getUrl());
 			Intent intent = new Intent();
@@ -77,15 +77,15 @@ public class DownloadService extends Service {
 		}
 		
 		@Override
-		protected void a(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+		protected void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
 			
 		}
 		
 		@Override
-		protected void a(BaseDownloadTask task, Throwable e) {
-			DownloadInfo di = (DownloadInfo) task.b(1);
-			di.setLength(task.q());
-			di.setJd(task.o());
+		protected void error(BaseDownloadTask task, Throwable e) {
+			DownloadInfo di = (DownloadInfo) task.getTag(1);
+			di.setLength(task.getLargeFileTotalBytes());
+			di.setJd(task.getLargeFileSoFarBytes());
 			di.setZt(3);
 			Intent intent = new Intent();
 			intent.setAction("TXAPP_ACTION_ERROR1");
@@ -107,7 +107,7 @@ public class DownloadService extends Service {
 				// The incoming extra key is "sotp", not the "stop" key used on the outgoing
 				// broadcast. Senders must use this spelling.
 				final DownloadInfo downloadInfo = (DownloadInfo)intent.getSerializableExtra("sotp");
-				q.a().a(downloadTasks.get(downloadInfo.getUrl()));
+				FileDownloader.getImpl().pause(downloadTasks.get(downloadInfo.getUrl()));
 			}
 		}
 		return super.onStartCommand(intent, flags, startId);
@@ -122,7 +122,7 @@ public class DownloadService extends Service {
 	void startDownload(DownloadInfo downloadInfo) {
 		File file = new File(saveDir);
 		if (!file.exists()) file.mkdir();
-		g downloadListener = createTaskListener();
+		FileDownloadLargeFileListener downloadListener = createTaskListener();
 		downloadTasks.put(downloadInfo.getUrl(), downloadListener);
 		String fileName = downloadInfo.getName();
 		// Removing "/" keeps the name from being read as subdirectories under saveDir.
@@ -131,35 +131,35 @@ public class DownloadService extends Service {
 		// becomes "剧名第1集".
 		fileName = fileName.replaceAll("【[\\s\\S]*?】", "");
 		// The finished list strips the ".tx" suffix off for display.
-		q.a().a(downloadInfo.getUrl())
-				.a(saveDir + fileName + ".tx")
-				.a("Cookie", "FTN5K=" + downloadInfo.getCookie())
-				.a("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10.10; rv:39.0) Gecko/20100101 Firefox/39.0")
-				.a(3)
-				.a(downloadListener)
-				.a(1, downloadInfo)
-				.c();
+		FileDownloader.getImpl().create(downloadInfo.getUrl())
+				.setPath(saveDir + fileName + ".tx")
+				.addHeader("Cookie", "FTN5K=" + downloadInfo.getCookie())
+				.addHeader("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10.10; rv:39.0) Gecko/20100101 Firefox/39.0")
+				.setAutoRetryTimes(3)
+				.setListener(downloadListener)
+				.setTag(1, downloadInfo)
+				.start();
 	}
 
-	private g createTaskListener() {
+	private FileDownloadLargeFileListener createTaskListener() {
 		// Each call returns a new instance, so every URL in downloadTasks holds its own object. Zt
 		// values set below are 1 with TXAPP_ACTION_UPDATE1, 2 with TXAPP_ACTION_STOP, 3 with
 		// TXAPP_ACTION_ERROR1, and 0 with no broadcast.
-		return new g() {
+		return new FileDownloadLargeFileListener() {
 			@Override
-			protected void b(BaseDownloadTask task) {
+			protected void warn(BaseDownloadTask task) {
 				
 			}
 			
 			@SuppressWarnings("deprecation")
 			@Override
-			protected void b(BaseDownloadTask task, long soFarBytes, long totalBytes) {
-				// task.b(1) is read as the DownloadInfo that startDownload passes with key 1. Keep
+			protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+				// task.getTag(1) is read as the DownloadInfo that startDownload passes with key 1. Keep
 				// that key the same in both places.
-				DownloadInfo di = (DownloadInfo) task.b(1);
-				di.setLength(task.q());
-				di.setJd(task.o());
-				di.setSpeed(task.r());
+				DownloadInfo di = (DownloadInfo) task.getTag(1);
+				di.setLength(task.getLargeFileTotalBytes());
+				di.setJd(task.getLargeFileSoFarBytes());
+				di.setSpeed(task.getSpeed());
 				di.setZt(1);
 				Intent intent = new Intent();
 				intent.setAction("TXAPP_ACTION_UPDATE1");
@@ -168,10 +168,10 @@ public class DownloadService extends Service {
 			}
 			
 			@Override
-			protected void c(BaseDownloadTask task, long soFarBytes, long totalBytes) {
-			     DownloadInfo di = (DownloadInfo) task.b(1);
-			     di.setLength(task.q());
-			     di.setJd(task.o());
+			protected void paused(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+			     DownloadInfo di = (DownloadInfo) task.getTag(1);
+			     di.setLength(task.getLargeFileTotalBytes());
+			     di.setJd(task.getLargeFileSoFarBytes());
 			     di.setZt(2);
 			     Intent intent = new Intent();
 			  	 // This action name is also an incoming command in onStartCommand. It goes out by
@@ -183,8 +183,8 @@ public class DownloadService extends Service {
 			}
 			
 			@Override
-			protected void a(BaseDownloadTask task) {
-				DownloadInfo di = (DownloadInfo) task.b(1);
+			protected void completed(BaseDownloadTask task) {
+				DownloadInfo di = (DownloadInfo) task.getTag(1);
 				DownloadDate dd = new DownloadDate(DownloadService.this);
 				// Dropping the row on completion keeps queryDownloads from starting this URL
 				// again.
@@ -196,14 +196,14 @@ public class DownloadService extends Service {
 			}
 			
 			@Override
-			protected void a(BaseDownloadTask task, long soFarBytes, long totalBytes) {
-			     DownloadInfo di = (DownloadInfo) task.b(1);
+			protected void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+			     DownloadInfo di = (DownloadInfo) task.getTag(1);
 				 di.setZt(0);
 			}
 			
 			@Override
-			protected void a(BaseDownloadTask task, Throwable e) {
-				DownloadInfo di = (DownloadInfo) task.b(1);
+			protected void error(BaseDownloadTask task, Throwable e) {
+				DownloadInfo di = (DownloadInfo) task.getTag(1);
 				di.setZt(3);
 				Intent intent = new Intent();
 				intent.setAction("TXAPP_ACTION_ERROR1");

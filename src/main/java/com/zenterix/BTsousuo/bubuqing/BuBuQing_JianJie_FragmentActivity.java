@@ -107,8 +107,8 @@ public class BuBuQing_JianJie_FragmentActivity extends FragmentActivity
 		@Override
 		public void run()
 		{
-			String obj = CommonUtils.fetchPage(pageUrl);
-			// "-1" is treated as the failure result of fetchPage.
+			String obj = CommonUtils.getHtml(pageUrl);
+			// "-1" is treated as the failure result of getHtml.
 			if (obj.equals("-1"))
 			{
 				Message msg = new Message();
@@ -119,7 +119,7 @@ public class BuBuQing_JianJie_FragmentActivity extends FragmentActivity
 			{
 				// Title text runs from the title label to the story item. Tags are stripped, and
 				// nothing is sent if the span is empty.
-				String temp = CommonUtils.extractBetween(obj, "<li>片名：", "<li class=\"story\"");
+				String temp = CommonUtils.getBetween(obj, "<li>片名：", "<li class=\"story\"");
 				if (!temp.equals(""))
 				{
 					temp = temp.replaceAll("<[\\s\\S]*?>", "");
@@ -128,7 +128,7 @@ public class BuBuQing_JianJie_FragmentActivity extends FragmentActivity
 					msg.obj = temp;
 					handler.sendMessage(msg);
 				}
-				temp = CommonUtils.extractBetween(obj, "style=\"display:none\">", "</li>");
+				temp = CommonUtils.getBetween(obj, "style=\"display:none\">", "</li>");
 				// Tags become spaces rather than being dropped, so words on either side of a tag
 				// stay apart.
 				temp = temp.replaceAll("&nbsp;", " ").replaceAll("<[\\s\\S]*?>", " ");
@@ -141,7 +141,7 @@ public class BuBuQing_JianJie_FragmentActivity extends FragmentActivity
 				}
 				// Group 1 is the text after the scheme, so the scheme is added back. Group 2 is
 				// the link label.
-				Matcher matcher = CommonUtils.findMatches(obj, ("thunder://([\\s\\S]*?)\"><span>([\\s\\S]*?)</span>"));
+				Matcher matcher = CommonUtils.getMatcher(obj, ("thunder://([\\s\\S]*?)\"><span>([\\s\\S]*?)</span>"));
 				while (matcher.find())
 				{
 					Episode thunderLink = new Episode();
@@ -151,8 +151,8 @@ public class BuBuQing_JianJie_FragmentActivity extends FragmentActivity
 				}
 				// Start and end markers are the same, so this takes only the text between the
 				// first and second list_second blocks.
-				temp = CommonUtils.extractBetween(obj, "<div class=\"list_second\">", "<div class=\"list_second\">");
-				matcher = CommonUtils.findMatches(temp, "<a href=\"([\\s\\S]*?)\"><span>([\\s\\S]*?)</span>");
+				temp = CommonUtils.getBetween(obj, "<div class=\"list_second\">", "<div class=\"list_second\">");
+				matcher = CommonUtils.getMatcher(temp, "<a href=\"([\\s\\S]*?)\"><span>([\\s\\S]*?)</span>");
 				while (matcher.find())
 				{
 					Episode episode = new Episode();

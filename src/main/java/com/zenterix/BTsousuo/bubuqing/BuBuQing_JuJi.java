@@ -135,7 +135,7 @@ public class BuBuQing_JuJi extends Fragment
 		{
 			try
 			{
-				String obj = CommonUtils.fetchPage(detailUrl);
+				String obj = CommonUtils.getHtml(detailUrl);
 				if (obj.equals("-1"))
 				{
 					Message msg = new Message();
@@ -146,7 +146,7 @@ public class BuBuQing_JuJi extends Fragment
 				{
 					// Group 1 is the link href. Group 2 is the password text up to the closing
 					// list item.
-					Matcher matcher = CommonUtils.findMatches(obj, "链接：<a target=\"_blank\" rel=\"nofollow\" href=\"([\\s\\S]*?)\">[\\s\\S]*?密码：([\\s\\S]*?)</li>");	
+					Matcher matcher = CommonUtils.getMatcher(obj, "链接：<a target=\"_blank\" rel=\"nofollow\" href=\"([\\s\\S]*?)\">[\\s\\S]*?密码：([\\s\\S]*?)</li>");	
 					while (matcher.find())
 					{
 						CloudLink link = new CloudLink();

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.ImageLoader;
 import com.zenterix.BTsousuo.CommonUtils;
 import com.zenterix.BTsousuo.R;
 import com.snail.data.DataInitializer;
@@ -31,7 +31,7 @@ public class Tj_bubuding extends Fragment{
 	
 	private GridView home_tv, home_dsj, home_dy, home_zy, home_dm; // 最新推荐 电视剧 电影 综艺 动漫
 	private View contentView, waitingView;
-	private h imageLoader;
+	private ImageLoader imageLoader;
 
 	private Vector<VideoItem> homeTvItems = new Vector<VideoItem>();// 最新推荐
 	private Vector<VideoItem> homeDsjItems = new Vector<VideoItem>();// 电视剧
@@ -235,7 +235,7 @@ public class Tj_bubuding extends Fragment{
 		public void run() {
 			String pageUrl = "http://m.bubulai.com/";
 			String pageSource = CommonUtils.getHtml(pageUrl);
-			// getHtml and substringBetween both report failure as the string "-1", and each
+			// getHtml reports failure as "-1" and getBetween a missing marker as "", and each
 			// failure posts arg1 0.
 			if (pageSource.equals("-1")) {
 				Message msg = new Message();
@@ -245,9 +245,9 @@ public class Tj_bubuding extends Fragment{
 			}
 			// Sections load in a fixed order, so a missing marker leaves the sections already
 			// parsed on screen.
-			String featuredSegment = CommonUtils.substringBetween(pageSource, "最新推荐",
+			String featuredSegment = CommonUtils.getBetween(pageSource, "最新推荐",
 					"电视剧");
-			if (featuredSegment.equals("-1")) {
+			if (featuredSegment.equals("")) {
 				Message msg = new Message();
 				msg.arg1 = 0;
 				handler.sendMessage(msg);
@@ -255,9 +255,9 @@ public class Tj_bubuding extends Fragment{
 			} else {
 				parseItems(featuredSegment, 1);
 			}
-			String movieSegment = CommonUtils.substringBetween(pageSource,
+			String movieSegment = CommonUtils.getBetween(pageSource,
 					"<h2>电影</h2>", "<h2>综艺</h2>");
-			if (movieSegment.equals("-1")) {
+			if (movieSegment.equals("")) {
 				Message msg = new Message();
 				msg.arg1 = 0;
 				handler.sendMessage(msg);
@@ -265,9 +265,9 @@ public class Tj_bubuding extends Fragment{
 			} else {
 				parseItems(movieSegment, 2);
 			}
-			String tvSeriesSegment = CommonUtils.substringBetween(pageSource,
+			String tvSeriesSegment = CommonUtils.getBetween(pageSource,
 					"<h2>电视剧</h2>", "<h2>电影</h2>");
-			if (tvSeriesSegment.equals("-1")) {
+			if (tvSeriesSegment.equals("")) {
 				Message msg = new Message();
 				msg.arg1 = 0;
 				handler.sendMessage(msg);
@@ -275,9 +275,9 @@ public class Tj_bubuding extends Fragment{
 			} else {
 				parseItems(tvSeriesSegment, 3);
 			}
-			String varietySegment = CommonUtils.substringBetween(pageSource,
+			String varietySegment = CommonUtils.getBetween(pageSource,
 					"<h2>综艺</h2>", "<h2>动漫</h2>");
-			if (varietySegment.equals("-1")) {
+			if (varietySegment.equals("")) {
 				Message msg = new Message();
 				msg.arg1 = 0;
 				handler.sendMessage(msg);
@@ -286,9 +286,9 @@ public class Tj_bubuding extends Fragment{
 				parseItems(varietySegment, 4);
 			}
 			// The anime section ends at the first "</ul>" after its heading.
-			String animeSegment = CommonUtils.substringBetween(pageSource,
+			String animeSegment = CommonUtils.getBetween(pageSource,
 					"<h2>动漫</h2>", "</ul>");
-			if (animeSegment.equals("-1")) {
+			if (animeSegment.equals("")) {
 				Message msg = new Message();
 				msg.arg1 = 0;
 				handler.sendMessage(msg);

@@ -345,13 +345,13 @@ public class Sou_Fragment extends FragmentActivity implements
 	 */
 	protected void onResume() {
 		super.onResume();
-		if (!AppConfig.isLoggedIn) {
+		if (!AppConfig.isVip) {
 
 			AppConfig.points = (float) PointsManager.getInstance(Sou_Fragment.this)
 					.queryPoints();
 
 		} else if (!AppConfig.boundDeviceId.equals(CommonUtils
-				.getDeviceId(Sou_Fragment.this)) && AppConfig.isLoggedIn) {
+				.getDeviceId(Sou_Fragment.this)) && AppConfig.isVip) {
 			showAlert("帐号安全警告", "发现你帐号在多个设备登录,请用原设备登录");
 		}
 
@@ -449,13 +449,13 @@ public class Sou_Fragment extends FragmentActivity implements
 				BmobUser.logOut();
 				// Together these resets mark the session as logged out, so any later onResume
 				// takes the points branch instead of the device check.
-				AppConfig.isLoggedIn = false;
-				AppConfig.isAccountActive = false;
-				AppConfig.accountCounter = 0;
+				AppConfig.isVip = false;
+				AppConfig.isLifetimeVip = false;
+				AppConfig.accountCount = 0;
 				AppConfig.accountTotal = 0;
 				// Closes every activity registered with AppManager, including this one, which
 				// registered itself in onCreate.
-				AppManager.getInstance().finishAllActivities();
+				AppManager.getInstance().finishAllActivity();
 			}
 		});
 		builder.show();

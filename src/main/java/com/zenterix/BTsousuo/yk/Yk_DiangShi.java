@@ -41,7 +41,7 @@ public class Yk_DiangShi extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yk_diangshi);
-		AppManager.getAppManager().addActivity(this);// 添加activity
+		AppManager.getInstance().addActivity(this);// 添加activity
 		// init image loader
 		imageLoader = DataInitializer.getImageLoader();
 
@@ -102,10 +102,10 @@ public class Yk_DiangShi extends Activity {
 				intent.putExtra("imgUrl", videos.get(position).imageUrl);
 				// These statics must be set before startActivity: JieShao reads
 				// AppConfig.currentUrl, not the "url" extra.
-				JuJi.videoTitle = videos.get(position).title;
-				AppConfig.currentUrl  = videos.get(position).pageUrl;
+				JuJi.videoName = videos.get(position).name;
+				AppConfig.currentUrl  = videos.get(position).url;
 				intent.putExtra("url",AppConfig.currentUrl);
-				intent.putExtra("zhujiao", videos.get(position).info);
+				intent.putExtra("zhujiao", videos.get(position).actor);
 				startActivity(intent);
 			} // end onItemClick
 
@@ -173,11 +173,11 @@ public class Yk_DiangShi extends Activity {
 					VideoItem v;
 					while (matcher.find()) {
 						v = new VideoItem();
-						v.title = matcher.group(2);
-						v.pageUrl = "http:" + matcher.group(1);
+						v.name = matcher.group(2);
+						v.url = "http:" + matcher.group(1);
 						v.imageUrl = matcher.group(3);
 
-						v.info = "片名：" + matcher.group(2) + "\n\n"
+						v.actor = "片名：" + matcher.group(2) + "\n\n"
 								+ matcher.group(5) + matcher.group(6) + "、"
 								+ matcher.group(7) + "\n\n" + matcher.group(4)
 								+ "\n\n" + matcher.group(8);

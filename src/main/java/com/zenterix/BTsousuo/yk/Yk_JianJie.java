@@ -34,7 +34,7 @@ public class Yk_JianJie extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yk_jianjie);
-		AppManager.getAppManager().addActivity(this);
+		AppManager.getInstance().addActivity(this);
 		Bundle localBundle = getIntent().getExtras();
 		yk_jiJiButton = (Button) findViewById(R.id.yk_jianjie_juji);
 		yk_jianJieButton = (Button) findViewById(R.id.yk_jianjie_jieshao);

@@ -47,7 +47,7 @@ public class Yk_ZongYi extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yk_diangshi);
-		AppManager.getAppManager().addActivity(this);// 添加activity
+		AppManager.getInstance().addActivity(this);// 添加activity
 		Bundle localBundle = getIntent().getExtras();
 		this.category = localBundle.getString("name");
 		ImageView mImageView = (ImageView) findViewById(R.id.yk_diangshi_ss);
@@ -111,10 +111,10 @@ public class Yk_ZongYi extends Activity {
 				localIntent.putExtra("imgUrl", videos.get(paramAnonymousInt).imageUrl);
 				// Must be set before startActivity, because JieShao reads AppConfig.currentUrl
 				// rather than the intent extra.
-				JuJi.videoTitle  = videos.get(paramAnonymousInt).title;
-				AppConfig.currentUrl = videos.get(paramAnonymousInt).pageUrl;
+				JuJi.videoName  = videos.get(paramAnonymousInt).name;
+				AppConfig.currentUrl = videos.get(paramAnonymousInt).url;
 				localIntent.putExtra("url", AppConfig.currentUrl);
-				localIntent.putExtra("zhujiao", videos.get(paramAnonymousInt).info);
+				localIntent.putExtra("zhujiao", videos.get(paramAnonymousInt).actor);
 				Yk_ZongYi.this.startActivity(localIntent);
 			}
 
@@ -196,9 +196,9 @@ public class Yk_ZongYi extends Activity {
 			while (matcher.find()) {
 				v = new VideoItem();
 				v.imageUrl = matcher.group(1);
-				v.pageUrl = "http:" + matcher.group(3);
-				v.title = matcher.group(4);
-				v.info = "片名：" + matcher.group(4) + "\n\n" + matcher.group(2)
+				v.url = "http:" + matcher.group(3);
+				v.name = matcher.group(4);
+				v.actor = "片名：" + matcher.group(4) + "\n\n" + matcher.group(2)
 						+ "\n\n" + matcher.group(5);
 				msg = new Message();
 				msg.arg1 = 1;
@@ -221,9 +221,9 @@ public class Yk_ZongYi extends Activity {
 			while (matcher.find()) {
 				v = new VideoItem();
 				v.imageUrl = matcher.group(1);
-				v.pageUrl = "http:" + matcher.group(3);
-				v.title = matcher.group(2);
-				v.info = "片名：" + matcher.group(2);
+				v.url = "http:" + matcher.group(3);
+				v.name = matcher.group(2);
+				v.actor = "片名：" + matcher.group(2);
 
 				msg = new Message();
 				msg.arg1 = 1;

@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.ImageLoader;
 import com.zenterix.BTsousuo.R;
 import com.zenterix.BTsousuo.CommonUtils;
 import com.zenterix.BTsousuo.ItemAdapter;
@@ -30,7 +30,7 @@ import java.util.regex.Matcher;
  */
 public class Yk_diangying extends Activity{
 
-	private h dataSource;
+	private ImageLoader dataSource;
 	private Vector<VideoItem> videoList = new Vector<VideoItem>();
 	private ItemAdapter adapter;
 	private GridView gridView;
@@ -43,7 +43,7 @@ public class Yk_diangying extends Activity{
 		setContentView(R.layout.yk_diangying);
 		AppManager.getInstance().addActivity(this);
 		//——————————————————————————————————————————————————————————————————————————————————初始化工作————————————————————————————————————————————
-		dataSource = DataInitializer.getToolbox();
+		dataSource = DataInitializer.getImageLoader();
 		gridView= (GridView) findViewById(R.id.yk_gridview);
 		//设置gridview2列
 		gridView.setNumColumns(2);
@@ -82,16 +82,16 @@ public class Yk_diangying extends Activity{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				AppConfig.pageType=1;
+				AppConfig.sourceType=1;
 				Intent intent=new Intent();
 				intent.setClass(Yk_diangying.this, Yk_JianJie.class);
-				intent.putExtra("imgUrl", videoList.get(arg2).imgUrl);
+				intent.putExtra("imgUrl", videoList.get(arg2).imageUrl);
 				// The detail screen gets the name and URL through these static fields as well as
 				// through the extras.
 				JuJi.videoName=videoList.get(arg2).name;
-				AppConfig.videoUrl=videoList.get(arg2).url;
-				intent.putExtra("url", AppConfig.videoUrl); 
-				intent.putExtra("zhujiao", videoList.get(arg2).detail);
+				AppConfig.currentUrl=videoList.get(arg2).url;
+				intent.putExtra("url", AppConfig.currentUrl); 
+				intent.putExtra("zhujiao", videoList.get(arg2).actor);
 				startActivity(intent);
 			}
 		});
@@ -109,7 +109,7 @@ public class Yk_diangying extends Activity{
 			finish();
 			break;
 		case R.id.yk_diangshi_ss:
-			AppConfig.pageType=1;
+			AppConfig.sourceType=1;
 			Intent intent=new Intent();
 			intent.setClass(this, Yk_sousuo.class);
 			startActivity(intent);
@@ -192,9 +192,9 @@ public class Yk_diangying extends Activity{
 							//加载网址
 							videoItem.url ="http:"+videoMatcher.group(1);
 							//加载图片
-							videoItem.imgUrl = videoMatcher.group(3);
+							videoItem.imageUrl = videoMatcher.group(3);
 							//加载主角信息
-							videoItem.detail = "片名："+videoMatcher.group(2)+"\n\n"+videoMatcher.group(5)+videoMatcher.group(6)+"、"+videoMatcher.group(7)+"\n\n"+videoMatcher.group(4)+"\n\n"+videoMatcher.group(8);
+							videoItem.actor = "片名："+videoMatcher.group(2)+"\n\n"+videoMatcher.group(5)+videoMatcher.group(6)+"、"+videoMatcher.group(7)+"\n\n"+videoMatcher.group(4)+"\n\n"+videoMatcher.group(8);
 							// 将电影信息 传送到主函数并显示在ui主界面上
 							Message msgShow = new Message();
 							msgShow.arg1 = 1;

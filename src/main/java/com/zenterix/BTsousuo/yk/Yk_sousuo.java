@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.ImageLoader;
 import com.zenterix.BTsousuo.R;
 import com.zenterix.BTsousuo.CommonUtils;
 import com.zenterix.BTsousuo.ItemAdapter;
@@ -35,7 +35,7 @@ public class Yk_sousuo extends Activity{
 	private Vector<VideoItem> results = new Vector<VideoItem>();
 	private GridView resultGrid;
 	private ItemAdapter adapter;
-	private h dataSource;
+	private ImageLoader dataSource;
 	EditText searchInput;
 	View resultContainer;
 	View loadingView;
@@ -55,7 +55,7 @@ public class Yk_sousuo extends Activity{
 		// ————————————————————————————————————————初始化工作————————————————————————————————————————————
 
 		// 数据初始化
-		dataSource = DataInitializer.getToolbox();
+		dataSource = DataInitializer.getImageLoader();
 		// 列表初始化
 		resultGrid = (GridView) findViewById(R.id.yk_juji_gridview);
 		resultGrid.setNumColumns(2);
@@ -70,11 +70,11 @@ public class Yk_sousuo extends Activity{
 					long arg3) {
 				Intent intent=new Intent();
 				intent.setClass(Yk_sousuo.this, Yk_JianJie.class);
-				intent.putExtra("imgUrl", results.get(arg2).imgUrl);
+				intent.putExtra("imgUrl", results.get(arg2).imageUrl);
 				JuJi.videoName=results.get(arg2).name;
-				AppConfig.videoUrl=results.get(arg2).url;
-				intent.putExtra("url", AppConfig.videoUrl); 
-				intent.putExtra("zhujiao", results.get(arg2).detail);
+				AppConfig.currentUrl=results.get(arg2).url;
+				intent.putExtra("url", AppConfig.currentUrl); 
+				intent.putExtra("zhujiao", results.get(arg2).actor);
 				startActivity(intent);
 			}
 		});
@@ -144,7 +144,7 @@ public class Yk_sousuo extends Activity{
 						//加载名
 						videoItem.name = videoMatcher.group(3);
 						//加载图片
-						videoItem.imgUrl = videoMatcher.group(1);
+						videoItem.imageUrl = videoMatcher.group(1);
 						//加载网站
 						videoItem.url = videoMatcher.group(4);
 						// 将电影信息 传送到主函数并显示在ui主界面上

@@ -292,7 +292,7 @@ public class Yun_JianJie extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if(!AppConfig.adsDisabled && Spot_ad){
+        if(!AppConfig.isVip && Spot_ad){
             // Cleared before showing, so each time the flag is set gives exactly one attempt, even
             // if the display fails.
             Spot_ad = false;

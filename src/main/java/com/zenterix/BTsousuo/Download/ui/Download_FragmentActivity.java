@@ -41,7 +41,7 @@ public class Download_FragmentActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.downlaodlist);
 		
-		AppManager.a().a(this);
+		AppManager.getInstance().addActivity(this);
 		
 		downloadingButton = (Button)findViewById(R.id.sou_bt1);
 		finishedButton = (Button)findViewById(R.id.sou_bt2);

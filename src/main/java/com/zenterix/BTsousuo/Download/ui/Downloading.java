@@ -20,7 +20,7 @@ import com.zenterix.BTsousuo.Download.DownloadInfo;
 import com.zenterix.BTsousuo.Download.DownloadService;
 import com.zenterix.BTsousuo.Download.db.DownloadDate;
 import com.zenterix.BTsousuo.R;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class Downloading extends Fragment{
 			Bundle savedInstanceState) {
 		if (rootView == null) {
 			
-			q.a().b();
+			FileDownloader.getImpl().pauseAll();
 			rootView = inflater.inflate(R.layout.downloading, container,
 					false);
 			listView = (ListView) rootView.findViewById(R.id.downloading_listView);
@@ -131,7 +131,7 @@ public class Downloading extends Fragment{
 						i.putExtra("sotp", (Serializable)downloadList.get(position));
 						getActivity().startService(i);
 						//删除本地临时文件
-						if(CommonUtils.fileExists(Environment.getExternalStorageDirectory() + "/TxTvDownload/"+downloadList.get(position).getName()+".tx.temp")==true){
+						if(CommonUtils.deleteFile(Environment.getExternalStorageDirectory() + "/TxTvDownload/"+downloadList.get(position).getName()+".tx.temp")==true){
 							CommonUtils.showToast(getActivity(), "缓存文件删除成功");
 						}else{
 							CommonUtils.showToast(getActivity(), "缓存文件删除失败,请到存储目录手动删除");}

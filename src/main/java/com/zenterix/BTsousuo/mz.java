@@ -1,0 +1,7 @@
+package com.zenterix.BTsousuo;
+
+import android.app.Activity;
+
+/** Disclaimer; #10 completes it. */
+public class mz extends Activity {
+}

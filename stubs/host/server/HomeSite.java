@@ -1,0 +1,57 @@
+// Stand-in for the older generation's home server (203.0.113.10): the banner list (/t/banner.php,
+// com.api.ApiService) and its pictures. The home config (/ykyun/tx.php) is #7's.
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import javax.imageio.ImageIO;
+
+public class HomeSite implements HttpHandler {
+    static final String HOST = "203.0.113.10";
+    // Banner id 888888 opens the VIP page; any other id is a cloud-play ("dy") record.
+    private static final String[] IDS = {"888888", "5b1f0c2d7e"};
+    private static final String[] TIPS = {"开通会员 免广告看大片", "本周热播"};
+    private static final Color[] COLORS = {new Color(0x2CAA3F), new Color(0x1E88E5)};
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.endsWith("/t/banner.php")) {
+            StringBuilder imgs = new StringBuilder();
+            StringBuilder tips = new StringBuilder();
+            StringBuilder ids = new StringBuilder();
+            for (int i = 0; i < IDS.length; i++) {
+                String sep = i == 0 ? "" : ",";
+                imgs.append(sep).append("\"http://" + HOST + "/t/img/").append(i).append(".png\"");
+                tips.append(sep).append('"').append(TIPS[i]).append('"');
+                ids.append(sep).append('"').append(IDS[i]).append('"');
+            }
+            StandInServer.send(exchange, 200, "application/json",
+                    "{\"imgs\":[" + imgs + "],\"tips\":[" + tips + "],\"id\":[" + ids + "]}");
+        } else if (path.matches(".*/t/img/\\d+\\.png")) {
+            int i = Integer.parseInt(path.replaceAll(".*/(\\d+)\\.png", "$1")) % COLORS.length;
+            BufferedImage image = new BufferedImage(360, 160, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(COLORS[i]);
+            g.fillRect(0, 0, 360, 160);
+            g.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.size());
+            try (OutputStream out = exchange.getResponseBody()) {
+                png.writeTo(out);
+            }
+        } else {
+            StandInServer.send(exchange, 404, "text/plain", "no page " + path);
+        }
+    }
+}
