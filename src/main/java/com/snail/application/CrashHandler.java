@@ -1,5 +1,6 @@
 package com.snail.application;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.util.Log;
@@ -10,6 +11,7 @@ import cn.bmob.v3.listener.SaveListener;
 import com.zenterix.BTsousuo.bmob.bug;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
@@ -79,7 +81,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (ex == null) return false;
 
         String bugInfo = getDeviceInfo();
-        String bugActivity = AppManager.getInstance().currentActivity().getComponentName().getClassName();
+        // With no screen open (a crash while starting) the report names none.
+        Activity current = AppManager.getInstance().currentActivity();
+        String bugActivity = current == null ? "" : current.getComponentName().getClassName();
         String bugDetail = ex.getLocalizedMessage();
 
         saveBugReport(bugInfo, bugActivity, bugDetail);
@@ -108,6 +112,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         Field[] fields = Build.class.getDeclaredFields();
         for (Field field : fields) {
+            // Build's values are its static fields; a test host may add instance fields of its own.
+            if (!Modifier.isStatic(field.getModifiers())) continue;
             field.setAccessible(true);
             try {
                 // Passing null as the target reads a static field.

@@ -1,0 +1,165 @@
+package com.zenterix.BTsousuo;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.telephony.TelephonyManager;
+import android.view.View;
+
+import com.zenterix.BTsousuo.bmob.MyUser;
+import com.zenterix.BTsousuo.longin.longin;
+import com.zenterix.BTsousuo.mFinal.AppConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.bmob.v3.Bmob;
+import cn.bmob.v3.BmobUser;
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.SaveListener;
+import server.StandInServer;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** MainActivity's checks at start: blacklist, auto-login, VIP and expiry, device binding. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityStartupTest {
+    private static final String DEVICE = "861234567890123";
+    private Application app;
+
+    @Before
+    public void backEndAndDevice() throws Exception {
+        StandInServer.start();
+        AppConfig.isVip = false;
+        AppConfig.isLifetimeVip = false;
+        AppConfig.boundDeviceId = "";
+        app = RuntimeEnvironment.getApplication();
+        Bmob.initialize(app, "key");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        device(DEVICE);
+    }
+
+    private void device(String id) {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(id);
+    }
+
+    private static String day(int offset) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + offset * 86400000L));
+    }
+
+    private void user(String name, Boolean lifetime, String until, String boundDevice) {
+        MyUser user = new MyUser();
+        user.setUsername(name);
+        user.setPassword("pw");
+        user.setBiji(lifetime);
+        user.setBaoyue(until);
+        user.setWanz(boundDevice);
+        user.signUp(new SaveListener<MyUser>() {
+            @Override
+            public void done(MyUser result, BmobException e) {
+            }
+        });
+        BmobUser.logOut();
+    }
+
+    private MainActivity start(String name, String password) {
+        app.getSharedPreferences("config", 0).edit().putString("na", name).putString("ps", password).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        return main;
+    }
+
+    private static String startedScreen(MainActivity main) {
+        return shadowOf((Activity) main).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void aBlacklistedDeviceOrNameClosesTheApp() {
+        device("352000000000211");
+        assertTrue(start("", "").isFinishing());
+        device(DEVICE);
+        user("spammer01", true, null, DEVICE);
+        MainActivity main = start("spammer01", "pw");
+        assertTrue(main.isFinishing());
+        assertNull(BmobUser.getCurrentUser(MyUser.class));
+        assertFalse(start("", "").isFinishing());
+    }
+
+    @Test
+    public void noSavedNameSkipsLogin() {
+        MainActivity main = start("", "");
+        assertEquals(View.GONE, main.findViewById(R.id.waiting).getVisibility());
+        assertNull(BmobUser.getCurrentUser(MyUser.class));
+        assertNull(shadowOf((Activity) main).getNextStartedActivity());
+    }
+
+    @Test
+    public void savedCredentialsLogInAndTheLifetimeFlagMakesAVip() {
+        user("alice", true, null, DEVICE);
+        MainActivity main = start("alice", "pw");
+        assertEquals("alice", BmobUser.getCurrentUser(MyUser.class).getUsername());
+        assertTrue(AppConfig.isVip);
+        assertTrue(AppConfig.isLifetimeVip);
+        assertEquals(DEVICE, AppConfig.boundDeviceId);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void theExpiryDateCountsUpToAndIncludingTheServerDay() {
+        user("bob", false, day(0), DEVICE);
+        user("carol", false, day(-1), DEVICE);
+        start("bob", "pw");
+        assertTrue(AppConfig.isVip);
+        assertFalse(AppConfig.isLifetimeVip);
+        assertEquals(day(0), AppConfig.lastDate);
+        start("carol", "pw");
+        assertFalse(AppConfig.isVip);
+    }
+
+    @Test
+    public void aVipBoundToAnotherDeviceIsWarnedToRebindOrLogOut() {
+        user("dave", false, day(30), "869999999999999");
+        MainActivity main = start("dave", "pw");
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("帐号安全警告", shadowOf(warning).getTitle().toString());
+        warning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(banding.class.getName(), startedScreen(main));
+        assertTrue(main.isFinishing());
+
+        main = start("dave", "pw");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("", app.getSharedPreferences("config", 0).getString("na", null));
+        assertFalse(AppConfig.isVip);
+        assertNull(BmobUser.getCurrentUser(MyUser.class));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aFailedLoginOpensTheLoginScreen() {
+        user("erin", true, null, DEVICE);
+        MainActivity main = start("erin", "wrong");
+        assertEquals(longin.class.getName(), startedScreen(main));
+        assertEquals("登陆失败 请重新登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppConfig.isVip);
+    }
+}
