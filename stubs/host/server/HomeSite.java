@@ -37,12 +37,10 @@ public class HomeSite implements HttpHandler {
             StandInServer.send(exchange, 200, "application/json",
                     "{\"imgs\":[" + imgs + "],\"tips\":[" + tips + "],\"id\":[" + ids + "]}");
         } else if (path.matches(".*/t/img/\\d+\\.png")) {
-            int i = Integer.parseInt(path.replaceAll(".*/(\\d+)\\.png", "$1")) % COLORS.length;
-            BufferedImage image = new BufferedImage(360, 160, BufferedImage.TYPE_INT_RGB);
+            BufferedImage image = new BufferedImage(36, 16, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = image.createGraphics();
-            g.setColor(COLORS[i]);
-            g.fillRect(0, 0, 360, 160);
-            g.dispose();
+            g.setColor(COLORS[Integer.parseInt(path.replaceAll(".*/(\\d+)\\.png", "$1")) % COLORS.length]);
+            g.fillRect(0, 0, 36, 16);
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(image, "png", png);
             exchange.getResponseHeaders().set("Content-Type", "image/png");

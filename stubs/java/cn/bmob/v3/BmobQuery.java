@@ -5,7 +5,6 @@ import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.QueryListener;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import rx.Subscription;
@@ -28,10 +27,7 @@ public class BmobQuery<T> {
     public Subscription getObject(final String objectId, final QueryListener<T> listener) {
         @SuppressWarnings("unchecked")
         final Class<T> type = (Class<T>) LocalBackEnd.typeOf(listener, BmobObject.class);
-        return LocalBackEnd.answer(() -> {
-            List<T> found = LocalBackEnd.select(type, java.util.Collections.singletonMap("objectId", (Object) objectId));
-            if (found.isEmpty()) throw new cn.bmob.v3.exception.BmobException(101, "object not found for " + objectId);
-            return found.get(0);
-        }, listener::done);
+        return LocalBackEnd.answer(() -> LocalBackEnd.fromRecord(type, LocalBackEnd.byId(LocalBackEnd.tableOf(type), objectId)),
+                listener::done);
     }
 }

@@ -13,9 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
@@ -54,18 +51,15 @@ final class LocalBackEnd {
     static synchronized void open(Context context) {
         Context application = context.getApplicationContext();
         if (application == app) return;
-        try (InputStream in = LocalBackEnd.class.getResourceAsStream("tables.json")) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
-            JSONObject seed = new JSONObject(bytes.toString("UTF-8"));
+        try (java.util.Scanner in = new java.util.Scanner(LocalBackEnd.class.getResourceAsStream("tables.json"), "UTF-8")) {
+            JSONObject seed = new JSONObject(in.useDelimiter("\\A").next());
             tables = new HashMap<>();
             for (Iterator<String> names = seed.keys(); names.hasNext(); ) {
                 String name = names.next();
                 JSONArray rows = seed.getJSONArray(name);
                 for (int i = 0; i < rows.length(); i++) table(name).add(rows.getJSONObject(i));
             }
-        } catch (IOException | JSONException | BmobException e) {
+        } catch (JSONException | BmobException e) {
             throw new IllegalStateException("tables.json", e);
         }
         app = application;
@@ -96,6 +90,10 @@ final class LocalBackEnd {
         return rows;
     }
 
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
     static String tableOf(Class<?> type) {
         return BmobUser.class.isAssignableFrom(type) ? USERS : type.getSimpleName();
     }
@@ -111,7 +109,7 @@ final class LocalBackEnd {
     }
 
     static synchronized String insert(BmobObject object) throws BmobException {
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        String now = now();
         JSONObject record = toRecord(object);
         try {
             record.put("objectId", UUID.randomUUID().toString().replace("-", "").substring(0, 10));
@@ -134,18 +132,24 @@ final class LocalBackEnd {
                 String key = keys.next();
                 record.put(key, changes.get(key));
             }
-            record.put("updatedAt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            record.put("updatedAt", now());
         } catch (JSONException e) {
             throw new BmobException(9015, e.getMessage());
         }
         return null;
     }
 
-    static synchronized JSONObject byId(String table, String objectId) throws BmobException {
+    private static JSONObject find(String table, String key, String value) throws BmobException {
         for (JSONObject record : table(table)) {
-            if (record.optString("objectId").equals(objectId)) return record;
+            if (record.optString(key).equals(value)) return record;
         }
-        throw new BmobException(101, "object not found for " + objectId);
+        return null;
+    }
+
+    static synchronized JSONObject byId(String table, String objectId) throws BmobException {
+        JSONObject record = find(table, "objectId", objectId);
+        if (record == null) throw new BmobException(101, "object not found for " + objectId);
+        return record;
     }
 
     static synchronized <T> List<T> select(Class<T> type, Map<String, Object> where) throws BmobException {
@@ -163,21 +167,17 @@ final class LocalBackEnd {
     }
 
     static synchronized <T> T login(BmobUser user, Class<T> type) throws BmobException {
-        for (JSONObject record : table(USERS)) {
-            if (record.optString("username").equals(user.getUsername())
-                    && record.optString("password").equals(user.getPassword())) {
-                currentUser = record;
-                return fromRecord(type, record);
-            }
+        JSONObject record = find(USERS, "username", user.getUsername());
+        if (record == null || !record.optString("password").equals(user.getPassword())) {
+            throw new BmobException(101, "username or password incorrect.");
         }
-        throw new BmobException(101, "username or password incorrect.");
+        currentUser = record;
+        return fromRecord(type, record);
     }
 
     static synchronized <T> T signUp(BmobUser user, Class<T> type) throws BmobException {
-        for (JSONObject record : table(USERS)) {
-            if (record.optString("username").equals(user.getUsername())) {
-                throw new BmobException(202, "username '" + user.getUsername() + "' already taken.");
-            }
+        if (find(USERS, "username", user.getUsername()) != null) {
+            throw new BmobException(202, "username '" + user.getUsername() + "' already taken.");
         }
         currentUser = byId(USERS, insert(user));
         return fromRecord(type, currentUser);
@@ -232,9 +232,7 @@ final class LocalBackEnd {
                 Class<?> t = field.getType();
                 if (t == String.class) value = String.valueOf(value);
                 else if (t == Integer.class || t == int.class) value = ((Number) value).intValue();
-                else if (t == Long.class || t == long.class) value = ((Number) value).longValue();
                 else if (t == Double.class || t == double.class) value = ((Number) value).doubleValue();
-                else if (t == Float.class || t == float.class) value = ((Number) value).floatValue();
                 else if (List.class.isAssignableFrom(t)) {
                     List<Object> list = new ArrayList<>();
                     for (int i = 0; i < ((JSONArray) value).length(); i++) list.add(((JSONArray) value).get(i));

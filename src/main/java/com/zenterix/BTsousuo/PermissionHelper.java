@@ -42,8 +42,7 @@ public class PermissionHelper {
     }
 
     public void requestPermissions() {
-        List<String> missing = missing();
-        activity.requestPermissions(missing.toArray(new String[0]), REQUEST_PERMISSIONS);
+        activity.requestPermissions(missing().toArray(new String[0]), REQUEST_PERMISSIONS);
     }
 
     public void handleRequestResult(int requestCode, String[] permissions, int[] grantResults) {

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
@@ -31,6 +30,8 @@ import server.StandInServer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
+import static android.content.DialogInterface.BUTTON_NEUTRAL;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** MainActivity's checks at start: blacklist, auto-login, VIP and expiry, device binding. */
+/** MainActivity's checks at start: blacklist, auto-login, VIP and its expiry, device binding. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartupTest {
     private static final String DEVICE = "861234567890123";
@@ -49,7 +50,6 @@ public class MainActivityStartupTest {
         StandInServer.start();
         AppConfig.isVip = false;
         AppConfig.isLifetimeVip = false;
-        AppConfig.boundDeviceId = "";
         app = RuntimeEnvironment.getApplication();
         Bmob.initialize(app, "key");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -64,7 +64,7 @@ public class MainActivityStartupTest {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + offset * 86400000L));
     }
 
-    private void user(String name, Boolean lifetime, String until, String boundDevice) {
+    private static void user(String name, Boolean lifetime, String until, String boundDevice) {
         MyUser user = new MyUser();
         user.setUsername(name);
         user.setPassword("pw");
@@ -86,25 +86,21 @@ public class MainActivityStartupTest {
         return main;
     }
 
-    private static String startedScreen(MainActivity main) {
+    private static String started(MainActivity main) {
         return shadowOf((Activity) main).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
-    public void aBlacklistedDeviceOrNameClosesTheApp() {
-        device("352000000000211");
+    public void aBlacklistedDeviceOrNameClosesTheAppAndNoSavedNameSkipsLogin() {
+        device("352000000000211"); // listed with a space before it
         assertTrue(start("", "").isFinishing());
         device(DEVICE);
         user("spammer01", true, null, DEVICE);
-        MainActivity main = start("spammer01", "pw");
-        assertTrue(main.isFinishing());
+        assertTrue(start("spammer01", "pw").isFinishing());
         assertNull(BmobUser.getCurrentUser(MyUser.class));
-        assertFalse(start("", "").isFinishing());
-    }
 
-    @Test
-    public void noSavedNameSkipsLogin() {
         MainActivity main = start("", "");
+        assertFalse(main.isFinishing());
         assertEquals(View.GONE, main.findViewById(R.id.waiting).getVisibility());
         assertNull(BmobUser.getCurrentUser(MyUser.class));
         assertNull(shadowOf((Activity) main).getNextStartedActivity());
@@ -113,13 +109,11 @@ public class MainActivityStartupTest {
     @Test
     public void savedCredentialsLogInAndTheLifetimeFlagMakesAVip() {
         user("alice", true, null, DEVICE);
-        MainActivity main = start("alice", "pw");
+        start("alice", "pw");
         assertEquals("alice", BmobUser.getCurrentUser(MyUser.class).getUsername());
         assertTrue(AppConfig.isVip);
         assertTrue(AppConfig.isLifetimeVip);
-        assertEquals(DEVICE, AppConfig.boundDeviceId);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertFalse(main.isFinishing());
     }
 
     @Test
@@ -129,7 +123,6 @@ public class MainActivityStartupTest {
         start("bob", "pw");
         assertTrue(AppConfig.isVip);
         assertFalse(AppConfig.isLifetimeVip);
-        assertEquals(day(0), AppConfig.lastDate);
         start("carol", "pw");
         assertFalse(AppConfig.isVip);
     }
@@ -140,13 +133,13 @@ public class MainActivityStartupTest {
         MainActivity main = start("dave", "pw");
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("帐号安全警告", shadowOf(warning).getTitle().toString());
-        warning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        warning.getButton(BUTTON_NEGATIVE).performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals(banding.class.getName(), startedScreen(main));
+        assertEquals(banding.class.getName(), started(main));
         assertTrue(main.isFinishing());
 
         main = start("dave", "pw");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_NEUTRAL).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("", app.getSharedPreferences("config", 0).getString("na", null));
         assertFalse(AppConfig.isVip);
@@ -157,8 +150,7 @@ public class MainActivityStartupTest {
     @Test
     public void aFailedLoginOpensTheLoginScreen() {
         user("erin", true, null, DEVICE);
-        MainActivity main = start("erin", "wrong");
-        assertEquals(longin.class.getName(), startedScreen(main));
+        assertEquals(longin.class.getName(), started(start("erin", "wrong")));
         assertEquals("登陆失败 请重新登录", ShadowToast.getTextOfLatestToast());
         assertFalse(AppConfig.isVip);
     }

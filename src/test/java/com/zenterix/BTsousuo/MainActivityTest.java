@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jauker.widget.BadgeView;
 import com.zenterix.BTsousuo.Download.ui.Download_FragmentActivity;
 import com.zenterix.BTsousuo.mFinal.AppConfig;
 import com.zenterix.BTsousuo.plays.collection_play;
@@ -46,36 +46,35 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    private int iconOf(int id) {
-        return shadowOf(((ImageView) main.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private int colorOf(int id) {
-        return ((TextView) main.findViewById(id)).getCurrentTextColor();
+    private String started() {
+        return shadowOf((Activity) main).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
     public void fiveTabsSwitchWithTheirIconsAndLabelColours() {
-        int[] tabs = {R.id.tv0, R.id.tv1, R.id.tv2, R.id.tv4, R.id.tv3};
-        int[] labels = {R.id.tv0_tv, R.id.tv1_tv, R.id.tv2_tv, R.id.tv4_tv, R.id.tv3_tv};
-        int[] icons = {R.id.tv0_im, R.id.tv1_im, R.id.tv2_im, R.id.tv4_im, R.id.tv3_im};
-        int[] checked = {R.drawable.main_tab_recommend_checked, R.drawable.main_tab_channel_checked,
-                R.drawable.main_tab_rank_checked, R.drawable.main_tab_baodian_checked, R.drawable.main_tab_user_checked};
+        String[] tabs = {"tv0", "tv1", "tv2", "tv4", "tv3"};
+        String[] icons = {"recommend", "channel", "rank", "baodian", "user"};
         Class<?>[] screens = {HomePage.class, Channel.class, Bubuqing_FragmentActivity.class, Search.class, Personal.class};
         for (int i = 0; i < tabs.length; i++) {
-            main.click(main.findViewById(tabs[i]));
+            main.click(main.findViewById(id(tabs[i])));
             shadowOf(getMainLooper()).idle();
             assertEquals(screens[i], main.getLocalActivityManager().getCurrentActivity().getClass());
-            assertEquals(checked[i], iconOf(icons[i]));
-            assertEquals(Color.parseColor("#2CAA3F"), colorOf(labels[i]));
-            assertEquals(Color.parseColor("#181818"), colorOf(labels[(i + 1) % 5]));
+            ImageView icon = main.findViewById(id(tabs[i] + "_im"));
+            assertEquals(main.getResources().getIdentifier("main_tab_" + icons[i] + "_checked", "drawable", main.getPackageName()),
+                    shadowOf(icon.getDrawable()).getCreatedFromResId());
+            assertEquals(Color.parseColor("#2CAA3F"), ((TextView) main.findViewById(id(tabs[i] + "_tv"))).getCurrentTextColor());
+            assertEquals(Color.parseColor("#181818"), ((TextView) main.findViewById(id(tabs[(i + 1) % 5] + "_tv"))).getCurrentTextColor());
             assertEquals(i == 2 ? View.GONE : View.VISIBLE, main.findViewById(R.id.activity_title).getVisibility());
         }
     }
 
+    private int id(String name) {
+        return main.getResources().getIdentifier(name, "id", main.getPackageName());
+    }
+
     @Test
-    public void badgeCountsUpOnResumeAndClearsWhenTheOffersWallOpens() {
-        BadgeView badge = (BadgeView) ((android.view.ViewGroup) main.findViewById(R.id.mai_jf)).getChildAt(1);
+    public void theBadgeCountsUpOnResumeAndClearsWhenTheOffersWallOpens() {
+        TextView badge = (TextView) ((ViewGroup) main.findViewById(R.id.mai_jf)).getChildAt(1);
         assertEquals("2", badge.getText().toString());
         controller.pause().resume();
         assertEquals("3", badge.getText().toString());
@@ -91,15 +90,15 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         main.onClick(main.findViewById(R.id.mai_download));
-        assertEquals(Download_FragmentActivity.class.getName(), shadowOf((Activity) main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Download_FragmentActivity.class.getName(), started());
         main.onClick(main.findViewById(R.id.mai_jl));
-        assertEquals(collection_play.class.getName(), shadowOf((Activity) main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(collection_play.class.getName(), started());
     }
 
     @Test
     public void backTwiceWithinTwoSecondsExits() {
         int before = ShadowVolleyApplication.terminations;
-        // The key goes to the tab in front, as its window has the focus on a device.
+        // The key goes to the tab in front, whose window has the focus on a device.
         Activity tab = main.getLocalActivityManager().getCurrentActivity();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         tab.dispatchKeyEvent(back);

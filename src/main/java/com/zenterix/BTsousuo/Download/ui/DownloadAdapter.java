@@ -1,36 +1,15 @@
 package com.zenterix.BTsousuo.Download.ui;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 
 import com.zenterix.BTsousuo.Download.DownloadInfo;
 
 import java.util.ArrayList;
 
-/** Running download rows; #11 completes it. */
-public class DownloadAdapter extends BaseAdapter {
+/** Running download rows, for now one plain text row each; #11 completes it. */
+public class DownloadAdapter extends ArrayAdapter<DownloadInfo> {
     public DownloadAdapter(Context context, ArrayList<DownloadInfo> downloads) {
-    }
-
-    @Override
-    public int getCount() {
-        return 0;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return null;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return convertView;
+        super(context, android.R.layout.simple_list_item_1, downloads);
     }
 }

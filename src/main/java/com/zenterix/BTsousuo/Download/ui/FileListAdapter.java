@@ -1,34 +1,13 @@
 package com.zenterix.BTsousuo.Download.ui;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 
 import java.util.ArrayList;
 
-/** Finished download rows; #11 completes it. */
-public class FileListAdapter extends BaseAdapter {
+/** Finished download rows, for now one plain text row each; #11 completes it. */
+public class FileListAdapter extends ArrayAdapter<String> {
     public FileListAdapter(Context context, ArrayList<String> files) {
-    }
-
-    @Override
-    public int getCount() {
-        return 0;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return null;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return convertView;
+        super(context, android.R.layout.simple_list_item_1, files);
     }
 }
