@@ -56,7 +56,7 @@ public class Sou_Fragment extends FragmentActivity implements
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.sousuo_fragmentactivity);
-		// This registration is what lets finishAllActivities in the logout path close this screen.
+		// This registration is what lets finishAllActivity in the logout path close this screen.
 		AppManager.getInstance().addActivity(this);
 		initSdks();
 		// Must be set before onResume can show the alert, because the logout button writes through
