@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,8 +48,16 @@ public class AppStart {
                 .setup().visible().get();
         Activity top = activity;
         // Follow the screens the launcher opens by itself, as a device would, giving the back end
-        // and the background work a few seconds for each.
+        // and the background work a few seconds for each; a user allows the permissions a screen
+        // asks for.
         while (true) {
+            ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+            if (request != null && !top.isFinishing()) {
+                shadowOf(top.getApplication()).grantPermissions(request.requestedPermissions);
+                System.out.println("Allowed: " + String.join(", ", request.requestedPermissions));
+                top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                        new int[request.requestedPermissions.length]);
+            }
             android.content.Intent intent = Flow.nextStarted(4000);
             if (intent == null || intent.getComponent() == null) break;
             Class<?> next = Class.forName(intent.getComponent().getClassName());
