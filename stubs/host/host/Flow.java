@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import androidx.lifecycle.LiveData;
 
+import com.lorbemex.seedsearch.MovieInterFactory;
 import com.lorbemex.seedsearch.utils.SPUtils;
 import com.solneto.xbqcore.net.ApiResponse;
 import com.solneto.xbqcore.net.HttpUtils;
@@ -38,7 +39,8 @@ public final class Flow {
 
     /**
      * A user who accepted the agreement and logged in before: registers the phone (a taken one is
-     * fine) and logs in, which caches the login data and the credentials. Returns the login's answer.
+     * fine) and logs in, which caches the login data and the credentials, then fetches the movie
+     * source that the login's configs name, as the login screen does. Returns the login's answer.
      */
     public static ApiResponse<LoginVO> signIn(String phone, String password) throws Exception {
         backEnd();
@@ -47,7 +49,9 @@ public final class Flow {
         model.register(phone, password);
         await(model.registerLiveData);
         model.login(phone, password);
-        return await(model.loginLiveData);
+        ApiResponse<LoginVO> answer = await(model.loginLiveData);
+        MovieInterFactory.downloadJarIfNeed();
+        return answer;
     }
 
     /**

@@ -109,9 +109,11 @@ public final class MovieSite implements HttpHandler {
         info(html, "年份：" + m[3]);
         info(html, "评分：" + m[4]);
         info(html, "简介：" + m[8]);
-        for (String label : "-".equals(m[9]) ? new String[0] : m[9].split("\\|")) {
+        for (String download : "-".equals(m[9]) ? new String[0] : m[9].split("\\|")) {
+            String label = download.substring(0, download.lastIndexOf('='));
             String name = m[2] + " " + label;
-            String magnet = "magnet:?xt=urn:btih:" + sha1(m[0] + "/" + label) + "&dn=" + URLEncoder.encode(name, "UTF-8");
+            String magnet = "magnet:?xt=urn:btih:" + sha1(m[0] + "/" + label) + "&dn=" + URLEncoder.encode(name, "UTF-8")
+                    + "&xl=" + Long.parseLong(download.substring(label.length() + 1)) * 1024 * 1024;
             html.append("<a class=\"down\" href=\"").append(escape(magnet)).append("\">").append(escape(name)).append("</a>\n");
         }
         StandInServer.send(exchange, 200, "text/html", html.append("</body></html>").toString());

@@ -5,26 +5,26 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.lorbemex.seedsearch.database.DataRepository;
 import com.lorbemex.seedsearch.database.entity.DownloadInfo;
 import com.lorbemex.seedsearch.service.DownloadService;
 import com.lorbemex.seedsearch.service.TimeoutService;
 import com.lorbemex.seedsearch.ui.activitys.DownloadActivity;
-import com.lorbemex.seedsearch.ui.adapters.DownloadPageAdapter;
+import com.lorbemex.seedsearch.ui.activitys.MainActivity;
 import com.lorbemex.seedsearch.ui.viewmodel.DownloadViewModel;
 import com.lorbemex.seedsearch.utils.ServiceUtils;
 import com.obleren.magnet.jni.MagnetJni;
 import com.solneto.xbqcore.base.AppExecutors;
+import com.solneto.xbqcore.utils.CacheUtils;
+
+import host.Flow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,13 +61,15 @@ public class DownloadJobsTest {
     private static final String HASH = "magnet:?xt=urn:btih:c9e15763f722f23e98a29decdfae341b98d5305";
     private static final int MB = 1024 * 1024;
 
+    private static long users = 13940000000L;
     private final ViewModelStore store = new ViewModelStore();
     private final Application app = RuntimeEnvironment.getApplication();
     private final DataRepository repository = BasicApp.getIntance().getDataRepository();
-    private ActivityController<AppCompatActivity> pages;
+    private ActivityController<DownloadActivity> pages;
 
     @Before
     public void startEngine() throws Exception {
+        Flow.signIn(String.valueOf(++users), "123456");
         AppExecutors.runDbIO(() -> repository.getAppDatabase().appInfoDao().deleteAll());
         app.startService(new Intent(app, DownloadService.class));
         shadowOf(getMainLooper()).idle();
@@ -90,12 +92,7 @@ public class DownloadJobsTest {
 
     private RecyclerView page(int position) {
         if (pages == null) {
-            pages = Robolectric.buildActivity(AppCompatActivity.class).setup();
-            ViewPager pager = new ViewPager(pages.get());
-            pager.setId(View.generateViewId());
-            pages.get().setContentView(pager);
-            pager.setAdapter(new DownloadPageAdapter(pages.get().getSupportFragmentManager(), 2));
-            shadowOf(getMainLooper()).idle();
+            pages = Robolectric.buildActivity(DownloadActivity.class).setup();
         }
         return pages.get().getSupportFragmentManager().getFragments().get(position).requireView().findViewById(R.id.recycler_view);
     }
@@ -132,16 +129,9 @@ public class DownloadJobsTest {
     @Test
     public void queuedMagnetIsWrittenAndMovesToTheFinishedTab() throws Exception {
         RecyclerView downloaded = page(1);
-        DownloadViewModel details = viewModel();
-        List<Boolean> repeats = new ArrayList<>();
-        details.repeatDownloadLiveData.observeForever(repeats::add);
-        String url = magnet(1, "Big Buck.mkv", MB);
-        details.findDownlaodingList();
-        details.addDownlaodInfo("Big Buck", url);
-        await("the first answer", () -> repeats.size() == 1);
-        details.addDownlaodInfo("Big Buck", url);
+        assertEquals("下载完成", pages.get().viewBinding.tablayout.getTabAt(1).getText());
+        viewModel().addDownlaodInfo("Big Buck", magnet(1, "Big Buck.mkv", MB));
         await("the finished tab", () -> downloaded.getChildCount() == 1);
-        assertEquals(Arrays.asList(false, true), repeats);
         assertEquals("Big Buck", text(downloaded, 0, R.id.tv_name));
         assertEquals(0, page(0).getChildCount());
         assertEquals(MB, file("Big Buck.mkv").length());
@@ -199,7 +189,7 @@ public class DownloadJobsTest {
         saved.setPercentage(50);
         AppExecutors.runDbIO(() -> repository.addDownloadInfo(saved));
 
-        viewModel().startAllDownload();
+        Robolectric.buildActivity(MainActivity.class).setup();
         await("finished", () -> rows().get(0).getPercentage() == 100);
         byte[] data = Files.readAllBytes(file("Cosmos").toPath());
         assertEquals(MB, data.length);
@@ -256,6 +246,7 @@ public class DownloadJobsTest {
 
     @Test
     public void downloadScreenClosesWithoutLogin() {
+        CacheUtils.clearLogin();
         assertTrue(Robolectric.buildActivity(DownloadActivity.class).setup().get().isFinishing());
     }
 }

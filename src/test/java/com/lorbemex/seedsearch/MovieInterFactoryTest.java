@@ -8,6 +8,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 import server.StandInServer;
 
@@ -16,6 +18,13 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class MovieInterFactoryTest {
 
+    private static Map<String, String> configs(String url, String version) {
+        Map<String, String> configs = new HashMap<>();
+        configs.put("movie_jar_url", url);
+        configs.put("movie_jar_version", version);
+        return configs;
+    }
+
     @Test
     public void fetchesTheJarWhenMissingOrChangedAndLoadsItsSource() throws Exception {
         File jar = new File(RuntimeEnvironment.getApplication().getFilesDir(), "movie-source.jar");
@@ -23,20 +32,20 @@ public class MovieInterFactoryTest {
         assertFalse(jar.exists());
         StandInServer.start();
         String url = "http://plugin.stand-in/movie-source.jar";
-        MovieInterFactory.downloadJarIfNeed(Sources.configs(url, "1"));
+        MovieInterFactory.downloadJarIfNeed(configs(url, "1"));
         MovieInter source = MovieInterFactory.getMovieInter();
         assertNotSame(MovieInterFactory.class.getClassLoader(), source.getClass().getClassLoader());
         assertEquals("星河彼岸", source.searchMovie("星", 1).get(0).getName());
 
         jar.setLastModified(0);
-        MovieInterFactory.downloadJarIfNeed(Sources.configs(url, "1"));
+        MovieInterFactory.downloadJarIfNeed(configs(url, "1"));
         assertEquals(0, jar.lastModified());
         assertSame(source, MovieInterFactory.getMovieInter());
-        MovieInterFactory.downloadJarIfNeed(Sources.configs(url, "2"));
+        MovieInterFactory.downloadJarIfNeed(configs(url, "2"));
         assertNotEquals(0, jar.lastModified());
         MovieInter changed = MovieInterFactory.getMovieInter();
         assertNotSame(source, changed);
-        MovieInterFactory.downloadJarIfNeed(Sources.configs("http://plugin.stand-in/gone.jar", "3"));
+        MovieInterFactory.downloadJarIfNeed(configs("http://plugin.stand-in/gone.jar", "3"));
         assertSame(changed, MovieInterFactory.getMovieInter()); // a failed fetch keeps the source
     }
 }

@@ -51,6 +51,7 @@ public class MineFragment extends Fragment {
         });
         viewModel.logoutAccountLiveData.observe(getViewLifecycleOwner(), response -> {
             if (response.success()) {
+                CacheUtils.clearLogin();
                 ToastUtils.showToast("账号已注销");
                 Navigations.goActLogin();
                 requireActivity().finish();

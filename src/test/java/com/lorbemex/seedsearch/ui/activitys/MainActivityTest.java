@@ -1,45 +1,45 @@
 package com.lorbemex.seedsearch.ui.activitys;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorbemex.seedsearch.R;
-import com.lorbemex.seedsearch.Sources;
+import com.lorbemex.seedsearch.ui.activitys.login.LoginActivity;
 import com.lorbemex.seedsearch.ui.activitys.search.MovieDetailsActivity;
 import com.lorbemex.seedsearch.ui.activitys.search.SearchResultActivity;
-import com.solneto.xbqcore.net.common.vo.LoginVO;
+import com.solneto.xbqcore.utils.CacheUtils;
+
+import host.Flow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.*;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MainActivityTest.LoggedIn.class)
 public class MainActivityTest {
-
-    /** Test code in place of a login (the sign-in issue's): cached login data. */
-    @Implements(className = "com.solneto.xbqcore.utils.CacheUtils", isInAndroidSdk = false)
-    public static class LoggedIn {
-        @Implementation public static LoginVO getLoginData() { return new LoginVO(); }
-    }
 
     private MainActivity activity;
 
     /** The first row once the list has that many. */
     private View first(int id, int count) throws InterruptedException {
         RecyclerView list = activity.findViewById(id);
-        Sources.waitFor(() -> list.getAdapter().getItemCount() == count && list.getChildCount() > 0);
+        assertTrue(Flow.until(() -> list.getAdapter().getItemCount() == count && list.getChildCount() > 0, 10000));
         return list.getChildAt(0);
     }
 
@@ -63,7 +63,7 @@ public class MainActivityTest {
 
     @Test
     public void threePagesFromTheFindPageWithTheSourcesListsColoursAndEntries() throws Exception {
-        Sources.install();
+        Flow.signIn("13930000001", "123456");
         activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ViewPager pager = activity.viewBinding.viewPager;
         assertEquals(3, pager.getAdapter().getCount());
@@ -82,5 +82,23 @@ public class MainActivityTest {
         ((TextView) activity.findViewById(R.id.et_search)).setText("星");
         assertEquals(SearchResultActivity.class.getName() + " 星", tap(activity.findViewById(R.id.tv_search)));
         assertEquals(DownloadActivity.class.getName(), tap(activity.findViewById(R.id.tv_download)));
+    }
+
+    @Test
+    public void minePageDeletesTheAccountWithItsCodeAndForgetsTheLogin() throws Exception {
+        Flow.signIn("13930000002", "123456");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("13930000002", ((TextView) activity.findViewById(R.id.tv_phone)).getText().toString());
+        for (String[] answer : new String[][]{{"0000", "验证码错误"}, {"123456", "账号已注销"}}) {
+            activity.findViewById(R.id.tv_delete_account).performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0)).setText(answer[0]);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(Flow.until(() -> answer[1].equals(ShadowToast.getTextOfLatestToast()), 10000));
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals(LoginActivity.class.getName(), Flow.nextStarted(0).getComponent().getClassName());
+        assertNull(CacheUtils.getLoginData());
+        assertNull(CacheUtils.getUserPassword());
     }
 }

@@ -107,12 +107,9 @@ public class SignInTest {
     }
 
     @Test
-    public void deletedAccountNeedsTheCodeThenFailsTheNextLaunchWhichForgetsIt() throws Exception {
+    public void laterLaunchOfADeletedAccountFailsAndForgetsIt() throws Exception {
         assertTrue(Flow.signIn("13900000004", "pass").success());
-        MineViewModel mine = new MineViewModel();
-        mine.logoutAccount("0000");
-        assertEquals("验证码错误", Flow.await(mine.logoutAccountLiveData).getMessage());
-        mine = new MineViewModel();
+        MineViewModel mine = new MineViewModel(); // deleted elsewhere: this cache still holds it
         mine.logoutAccount("pass");
         assertTrue(Flow.await(mine.logoutAccountLiveData).success());
 

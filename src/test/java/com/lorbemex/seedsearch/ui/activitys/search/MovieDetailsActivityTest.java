@@ -6,57 +6,36 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorbemex.btmovieiter.Movie;
+import com.lorbemex.btmovieiter.MovieDetail;
 import com.lorbemex.seedsearch.MovieInterFactory;
-import com.lorbemex.seedsearch.Sources;
 import com.lorbemex.seedsearch.utils.Navigations;
-import com.solneto.xbqcore.constants.FeatureEnum;
+import com.obleren.magnet.jni.MagnetJni;
+import com.solneto.xbqcore.net.common.vo.LoginVO;
 import com.solneto.xbqcore.ui.setting.PayActivity;
+import com.solneto.xbqcore.utils.CacheUtils;
 import com.solneto.xbqcore.utils.FreeTrialsUtils;
+
+import host.Flow;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.*;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test code gives the user's free uses and paid state; the queue (issue 5's) records what reaches it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {MovieDetailsActivityTest.User.class, MovieDetailsActivityTest.Trials.class, MovieDetailsActivityTest.Queue.class})
 public class MovieDetailsActivityTest {
 
-    static int allowance;
-    static boolean paid;
-    static final List<String> queued = new ArrayList<>();
-
-    @Implements(className = "com.solneto.xbqcore.utils.CacheUtils", isInAndroidSdk = false)
-    public static class User {
-        @Implementation public static boolean canUse(FeatureEnum feature) { return paid; }
-    }
-
-    @Implements(className = "com.solneto.xbqcore.utils.FreeTrialsUtils", isInAndroidSdk = false)
-    public static class Trials {
-        @Implementation public static int getFreeTrials() { return allowance; }
-    }
-
-    @Implements(className = "com.lorbemex.seedsearch.ui.viewmodel.DownloadViewModel", isInAndroidSdk = false)
-    public static class Queue {
-        @Implementation public void addDownlaodInfo(String name, String hashUrl) { queued.add(name); }
-    }
+    private static long users = 13920000000L;
 
     @Before
-    public void setUp() throws Exception {
-        allowance = 0;
-        paid = false;
-        queued.clear();
-        Sources.install();
+    public void signIn() throws Exception {
+        Flow.signIn(String.valueOf(++users), "123456");
     }
 
     /** Opens the movie from the find list, as a tap does, and waits for its detail. */
@@ -68,8 +47,8 @@ public class MovieDetailsActivityTest {
         }
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MovieDetailsActivity activity = Robolectric.buildActivity(MovieDetailsActivity.class, intent).setup().get();
-        Sources.waitFor(() -> activity.viewBinding.expandTextView.length() > 0
-                || activity.viewBinding.tvSheildPrompt.getVisibility() == View.VISIBLE);
+        assertTrue(Flow.until(() -> activity.viewBinding.expandTextView.length() > 0
+                || activity.viewBinding.tvSheildPrompt.getVisibility() == View.VISIBLE, 10000));
         return activity;
     }
 
@@ -82,11 +61,19 @@ public class MovieDetailsActivityTest {
         return shown;
     }
 
-    /** Taps the first link; the screen it opens, if any. */
-    private static Intent download(MovieDetailsActivity activity) {
-        activity.viewBinding.tvUrl1.performClick();
+    /** Taps the link; the screen it opens, if any. */
+    private static Intent download(MovieDetailsActivity activity, TextView link) {
+        link.performClick();
         shadowOf(getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Taps the link, which opens no screen; the toast that follows. */
+    private static String queue(MovieDetailsActivity activity, TextView link) throws Exception {
+        int shown = ShadowToast.shownToastCount();
+        assertNull(download(activity, link));
+        assertTrue(Flow.until(() -> ShadowToast.shownToastCount() > shown, 10000));
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -116,9 +103,10 @@ public class MovieDetailsActivityTest {
     }
 
     @Test
-    public void gateAsksForStorageThenUsesTheFreeTrialsThenPayWhileUnpaid() throws Exception {
+    public void gateAsksForStorageThenSpendsTheFreeUsesThenPaysUnlessPaid() throws Exception {
         MovieDetailsActivity activity = open("星河彼岸");
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, download(activity).getAction()); // the platform asks
+        TextView first = activity.viewBinding.tvUrl1, second = activity.viewBinding.tvUrl2, third = activity.viewBinding.tvUrl3;
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, download(activity, first).getAction()); // the platform asks
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
@@ -126,17 +114,21 @@ public class MovieDetailsActivityTest {
         assertEquals("请先开启软件存储权限", ShadowToast.getTextOfLatestToast());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
 
-        assertEquals(PayActivity.class.getName(), download(activity).getComponent().getClassName());
-        int used = FreeTrialsUtils.getUserTrialCount("download");
-        allowance = used + 1;
-        assertNull(download(activity));
-        assertEquals(used + 1, FreeTrialsUtils.getUserTrialCount("download"));
-        assertEquals("[星河彼岸 1080P 高清]", queued.toString());
-        assertEquals(PayActivity.class.getName(), download(activity).getComponent().getClassName());
+        // The back end's configs allow 3 free uses.
+        assertEquals("任务开始下载", queue(activity, first));
+        assertEquals("任务已经开始下载，请勿重新下载", queue(activity, first));
+        assertEquals("任务开始下载", queue(activity, second));
+        assertEquals(3, FreeTrialsUtils.getUserTrialCount("download"));
+        assertEquals(PayActivity.class.getName(), download(activity, third).getComponent().getClassName());
 
-        paid = true;
-        assertNull(download(activity));
-        assertEquals(2, queued.size());
-        assertEquals(used + 1, FreeTrialsUtils.getUserTrialCount("download"));
+        LoginVO login = CacheUtils.getLoginData(); // paid, by test code
+        login.getConfigs().put("feature_btsearch", "1");
+        CacheUtils.saveLogin(login, CacheUtils.getUserPassword());
+        assertEquals("任务开始下载", queue(activity, third));
+        assertEquals(3, FreeTrialsUtils.getUserTrialCount("download"));
+        for (MovieDetail.MoviceDownload queued : MovieInterFactory.getMovieInter().getMovieDetail(activity.movie.getDetailUrl()).getDownloads()) {
+            assertTrue(MagnetJni.isUrlSupport(queued.getDownurl()));
+            MagnetJni.remove(queued.getDownurl(), true);
+        }
     }
 }

@@ -3,8 +3,9 @@ package com.lorbemex.seedsearch.ui.activitys.search;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorbemex.btmovieiter.Movie;
-import com.lorbemex.seedsearch.Sources;
 import com.lorbemex.seedsearch.utils.Navigations;
+
+import host.Flow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +15,7 @@ import java.util.*;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,18 +23,18 @@ public class SearchResultActivityTest {
 
     @Test
     public void loadsTheNextPageAtTheEndOfTheListUntilAPageIsEmpty() throws Exception {
-        Sources.install();
+        Flow.signIn("13950000001", "123456");
         Navigations.goActSearchResult("星");
         SearchResultActivity activity = Robolectric.buildActivity(SearchResultActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
         RecyclerView list = activity.viewBinding.rvSearchResult;
-        Sources.waitFor(() -> list.getAdapter().getItemCount() == 5);
+        assertTrue(Flow.until(() -> list.getAdapter().getItemCount() == 5, 10000));
         List<List<Movie>> pages = new ArrayList<>();
         activity.viewModel.searchMovielistLiveData.observeForever(pages::add);
         for (int page = 2; page <= 4; page++) {
             int posted = page;
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            Sources.waitFor(() -> pages.size() == posted);
+            assertTrue(Flow.until(() -> pages.size() == posted, 10000));
         }
         assertEquals(0, pages.get(3).size()); // page 4 is empty: the end
         assertEquals(12, list.getAdapter().getItemCount());
