@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
