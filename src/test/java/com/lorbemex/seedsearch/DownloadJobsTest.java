@@ -199,10 +199,12 @@ public class DownloadJobsTest {
     @Test
     public void engineRefusesUnsupportedUrls() throws Exception {
         List<String> reports = new ArrayList<>();
-        MagnetJni.setJniCallback((id, code, msg) -> reports.add(code + " " + id));
+        String noSize = HASH + "6";
+        MagnetJni.setJniCallback((id, code, msg) -> {
+            if (id.startsWith(HASH)) reports.add(code + " " + id);
+        });
         try {
             assertTrue(MagnetJni.isUrlSupport(magnet(6, "A", 5000)));
-            String noSize = HASH + "6";
             for (String bad : new String[]{"http://example.org/a.torrent", noSize, HASH + "&xl=9"}) {
                 assertFalse(bad, MagnetJni.isUrlSupport(bad));
             }
