@@ -29,4 +29,10 @@ public class BmobObject {
     public Subscription update(final UpdateListener listener) {
         return LocalBackEnd.answer(() -> LocalBackEnd.update(this), (result, e) -> listener.done(e));
     }
+
+    /** Writes the filled fields into the record with that objectId. */
+    public Subscription update(String objectId, UpdateListener listener) {
+        setObjectId(objectId);
+        return update(listener);
+    }
 }

@@ -3,6 +3,7 @@
 package cn.bmob.v3;
 
 import cn.bmob.v3.listener.SaveListener;
+import cn.bmob.v3.listener.UpdateListener;
 
 import rx.Subscription;
 
@@ -60,6 +61,11 @@ public class BmobUser extends BmobObject {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** Changes the signed-in user's password when the old one matches. */
+    public static Subscription updateCurrentUserPassword(String oldPassword, String newPassword, final UpdateListener listener) {
+        return LocalBackEnd.answer(() -> LocalBackEnd.changePassword(oldPassword, newPassword), (result, e) -> listener.done(e));
     }
 
     public static void logOut() {

@@ -127,6 +127,12 @@ final class LocalBackEnd {
     static synchronized Void update(BmobObject object) throws BmobException {
         JSONObject record = byId(tableOf(object.getClass()), object.getObjectId());
         JSONObject changes = toRecord(object);
+        String email = changes.optString("email", null);
+        if (email != null && tableOf(object.getClass()).equals(USERS)) {
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new BmobException(301, "email Must be a valid email address");
+            JSONObject owner = find(USERS, "email", email);
+            if (owner != null && owner != record) throw new BmobException(203, "email '" + email + "' already taken.");
+        }
         try {
             for (Iterator<String> keys = changes.keys(); keys.hasNext(); ) {
                 String key = keys.next();
@@ -181,6 +187,17 @@ final class LocalBackEnd {
         }
         currentUser = byId(USERS, insert(user));
         return fromRecord(type, currentUser);
+    }
+
+    static synchronized Void changePassword(String oldPassword, String newPassword) throws BmobException {
+        if (currentUser == null) throw new BmobException(9024, "not logged in");
+        if (!currentUser.optString("password").equals(oldPassword)) throw new BmobException(210, "old password incorrect.");
+        try {
+            currentUser.put("password", newPassword).put("updatedAt", now());
+        } catch (JSONException e) {
+            throw new BmobException(9015, e.getMessage());
+        }
+        return null;
     }
 
     static synchronized JSONObject currentUser() {

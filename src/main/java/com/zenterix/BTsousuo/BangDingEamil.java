@@ -58,7 +58,7 @@ public class BangDingEamil extends BaseActivity {
 					// code changes.
 					MyUser newUser = new MyUser();
 					newUser.setEmail(eamil);
-					addSubscription(newUser.update(new UpdateListener() {
+					addSubscription(newUser.update(user.getObjectId(), new UpdateListener() {
 
 						@Override
 						public void done(BmobException e) {
@@ -93,7 +93,10 @@ public class BangDingEamil extends BaseActivity {
 							}
 						}
 					}));
-    			}
+    			}else{
+					waiting.setVisibility(View.GONE);
+					CommonUtils.showToast(this,"还没登录");
+				}
     				
     		}
 			break;

@@ -80,9 +80,9 @@ public class Personal extends Activity {
 			if(AppConfig.email!=null){
 				if(!AppConfig.email.equals("")){
 					System.out.print("======"+AppConfig.email);
-					// Mask part of the bound address
-					String  oldvalue=AppConfig.email.substring(3,6);
-					String sufix1= AppConfig.email.replace(oldvalue, "***");
+					// Mask the 4th to 6th characters of the bound address (as many as there are)
+					int len=AppConfig.email.length();
+					String sufix1= AppConfig.email.substring(0,Math.min(3,len))+"***"+AppConfig.email.substring(Math.min(6,len));
 					emailText.setText("已绑定邮箱 "+ sufix1);
 				}else{
 					emailText.setText("绑定邮箱");
