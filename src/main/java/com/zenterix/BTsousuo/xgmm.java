@@ -3,15 +3,14 @@ package com.zenterix.BTsousuo;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.UpdateListener;
 
 import com.zenterix.BTsousuo.bmob.BaseActivity;
+import com.zenterix.BTsousuo.longin.longin;
 
 /** Changes the signed-in user's password; the saved "ps" follows so that auto-login keeps working. */
 public class xgmm extends BaseActivity {
@@ -20,16 +19,7 @@ public class xgmm extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.old_form);
-		((TextView) findViewById(R.id.form_title)).setText("修改密码");
-		oldPass = (EditText) findViewById(R.id.form_a);
-		newPass = (EditText) findViewById(R.id.form_b);
-		oldPass.setHint("原密码");
-		newPass.setHint("新密码");
-		findViewById(R.id.form_bt2).setVisibility(View.GONE);
-		Button ok = (Button) findViewById(R.id.form_bt1);
-		ok.setText("确定修改");
-		ok.setOnClickListener(new View.OnClickListener() {
+		longin.form(this, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				final String password = newPass.getText().toString();
@@ -50,6 +40,8 @@ public class xgmm extends BaseActivity {
 					}
 				}));
 			}
-		});
+		}, "修改密码", "原密码", "新密码", "确定修改", null);
+		oldPass = (EditText) findViewById(R.id.form_a);
+		newPass = (EditText) findViewById(R.id.form_b);
 	}
 }

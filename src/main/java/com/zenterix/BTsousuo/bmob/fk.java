@@ -2,15 +2,14 @@ package com.zenterix.BTsousuo.bmob;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.SaveListener;
 
 import com.zenterix.BTsousuo.CommonUtils;
 import com.zenterix.BTsousuo.R;
+import com.zenterix.BTsousuo.longin.longin;
 
 /** Feedback: saved as a "feed" record named after the saved user name, or the device id when logged out. */
 public class fk extends BaseActivity {
@@ -19,15 +18,7 @@ public class fk extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.old_form);
-		((TextView) findViewById(R.id.form_title)).setText("意见反馈");
-		content = (EditText) findViewById(R.id.form_a);
-		content.setHint("你的意见或建议");
-		findViewById(R.id.form_b).setVisibility(View.GONE);
-		findViewById(R.id.form_bt2).setVisibility(View.GONE);
-		Button send = (Button) findViewById(R.id.form_bt1);
-		send.setText("提交");
-		send.setOnClickListener(new View.OnClickListener() {
+		longin.form(this, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String text = content.getText().toString().trim();
@@ -51,6 +42,7 @@ public class fk extends BaseActivity {
 					}
 				}));
 			}
-		});
+		}, "意见反馈", "你的意见或建议", null, "提交", null);
+		content = (EditText) findViewById(R.id.form_a);
 	}
 }

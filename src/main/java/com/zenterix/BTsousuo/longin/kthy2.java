@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import cn.bmob.v3.Bmob;
 import cn.bmob.v3.BmobUser;
@@ -39,15 +37,7 @@ public class kthy2 extends BaseActivity implements View.OnClickListener {
 			finish();
 			return;
 		}
-		setContentView(R.layout.old_form);
-		((TextView) findViewById(R.id.form_title)).setText("开通会员 免广告 不限次数搜索");
-		findViewById(R.id.form_a).setVisibility(View.GONE);
-		findViewById(R.id.form_b).setVisibility(View.GONE);
-		Button month = (Button) findViewById(R.id.form_bt1), life = (Button) findViewById(R.id.form_bt2);
-		month.setText("包月会员");
-		life.setText("永久会员");
-		month.setOnClickListener(this);
-		life.setOnClickListener(this);
+		longin.form(this, this, "开通会员 免广告 不限次数搜索", null, null, "包月会员", "永久会员");
 	}
 
 	@Override

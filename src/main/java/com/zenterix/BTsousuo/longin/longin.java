@@ -1,9 +1,9 @@
 package com.zenterix.BTsousuo.longin;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,18 +30,23 @@ public class longin extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.old_form);
-		((TextView) findViewById(R.id.form_title)).setText("登录");
+		form(this, this, "登录", "帐号", "密码", "登录", "注册");
 		name = (EditText) findViewById(R.id.form_a);
 		pass = (EditText) findViewById(R.id.form_b);
-		name.setHint("帐号");
-		pass.setHint("密码");
 		waiting = findViewById(R.id.waiting);
-		Button login = (Button) findViewById(R.id.form_bt1), signUp = (Button) findViewById(R.id.form_bt2);
-		login.setText("登录");
-		signUp.setText("注册");
-		login.setOnClickListener(this);
-		signUp.setOnClickListener(this);
+	}
+
+	/** Shows the account form: title, two field hints and two button words; a null part is hidden. */
+	public static void form(Activity screen, View.OnClickListener click, String... parts) {
+		screen.setContentView(R.layout.old_form);
+		int[] ids = {R.id.form_title, R.id.form_a, R.id.form_b, R.id.form_bt1, R.id.form_bt2};
+		for (int i = 0; i < ids.length; i++) {
+			TextView view = (TextView) screen.findViewById(ids[i]);
+			if (parts[i] == null) view.setVisibility(View.GONE);
+			else if (i == 1 || i == 2) view.setHint(parts[i]);
+			else view.setText(parts[i]);
+			if (i > 2) view.setOnClickListener(click);
+		}
 	}
 
 	@Override
