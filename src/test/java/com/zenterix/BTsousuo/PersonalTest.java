@@ -1,60 +1,37 @@
 package com.zenterix.BTsousuo;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.Application;
+import android.app.*;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
-import com.zenterix.BTsousuo.bmob.MyUser;
-import com.zenterix.BTsousuo.bmob.feed;
-import com.zenterix.BTsousuo.bmob.fk;
-import com.zenterix.BTsousuo.longin.kthy2;
-import com.zenterix.BTsousuo.longin.longin;
+import com.zenterix.BTsousuo.bmob.*;
+import com.zenterix.BTsousuo.longin.*;
 import com.zenterix.BTsousuo.mFinal.AppConfig;
 import com.zenterix.BTsousuo.play.VedioView;
 import com.zenterix.BTsousuo.v99.collection2;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
-import cn.bmob.v3.Bmob;
-import cn.bmob.v3.BmobQuery;
-import cn.bmob.v3.BmobUser;
+import cn.bmob.v3.*;
 import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.FindListener;
-import cn.bmob.v3.listener.UpdateListener;
+import cn.bmob.v3.listener.*;
 import host.Flow;
-import server.PaySite;
-import server.StandInServer;
+import server.*;
 
 import java.time.Duration;
 import java.util.List;
 
-import static android.content.DialogInterface.BUTTON_NEGATIVE;
-import static android.content.DialogInterface.BUTTON_NEUTRAL;
+import static android.content.DialogInterface.*;
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The personal tab and its account screens, through the Bmob and billing stand-ins. */
@@ -75,11 +52,12 @@ public class PersonalTest {
         BmobUser.logOut();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         device(DEVICE);
-    }
-
-    @After
-    public void unpaid() {
         PaySite.paid = false;
+        String pay = "http://" + PaySite.HOST; // as the home config names the billing site
+        AppConfig.zfUrl1 = pay + "/pay/1";
+        AppConfig.zfUrl1_1 = pay + "/order/1";
+        AppConfig.zfUrl2 = pay + "/pay/2";
+        AppConfig.zfUrl2_2 = pay + "/order/2";
     }
 
     private void device(String id) {
@@ -111,15 +89,7 @@ public class PersonalTest {
     }
 
     @Test
-    public void loggedOutShowsNotLoggedInAndLoginOpensTheLoginScreen() {
-        Personal page = personal();
-        assertEquals("未登录", text(page, R.id.personal_vip));
-        page.findViewById(R.id.pe_yh).performClick();
-        assertEquals(longin.class.getName(), next(page));
-    }
-
-    @Test
-    public void signUpThenLogInFillsThePageAndAWrongPasswordShowsTheError() {
+    public void signUpThenLogInFillsThePageAWrongPasswordShowsTheErrorAndLogoutClearsAll() {
         assertTrue(login("zhang", "pw1", R.id.form_bt2).isFinishing());
         BmobUser.logOut();
         assertFalse(login("zhang", "nope", R.id.form_bt1).isFinishing());
@@ -131,6 +101,16 @@ public class PersonalTest {
         assertEquals("普通帐号", text(page, R.id.personal_vip));
         assertEquals("绑定邮箱", text(page, R.id.personal_eamil));
         assertEquals(DEVICE, AppConfig.boundDeviceId);
+
+        AppConfig.isVip = true;
+        page.findViewById(R.id.per_tc_bt).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_NEUTRAL).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("", app.getSharedPreferences("config", 0).getString("na", null));
+        assertEquals("", app.getSharedPreferences("config", 0).getString("ps", null));
+        assertFalse(AppConfig.isVip);
+        assertNull(BmobUser.getCurrentUser(MyUser.class));
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -159,11 +139,6 @@ public class PersonalTest {
 
     @Test
     public void openVipStaysOffUnpaidAndPaidPlansGiveTheirWording() throws Exception {
-        String pay = "http://" + PaySite.HOST;
-        AppConfig.zfUrl1 = pay + "/pay/1";
-        AppConfig.zfUrl1_1 = pay + "/order/1";
-        AppConfig.zfUrl2 = pay + "/pay/2";
-        AppConfig.zfUrl2_2 = pay + "/order/2";
         login("wang", "pw", R.id.form_bt2);
         Personal page = personal();
         page.findViewById(R.id.pe_hy).performClick();
@@ -182,8 +157,6 @@ public class PersonalTest {
     @Test
     public void aVipOnAnotherDeviceIsWarnedAndRebindingClearsIt() throws Exception {
         PaySite.paid = true;
-        AppConfig.zfUrl2 = "http://" + PaySite.HOST + "/pay/2";
-        AppConfig.zfUrl2_2 = "http://" + PaySite.HOST + "/order/2";
         login("zhao", "pw", R.id.form_bt2);
         pay(R.id.form_bt2, "开通成功");
         device("869999999999999");
@@ -212,19 +185,12 @@ public class PersonalTest {
 
     @Test
     public void aBoundEmailShowsMaskedAfterTheRefreshAndMalformedOrTakenOnesHaveTheirMessages() {
-        MyUser demo = new MyUser();
-        demo.setEmail("demo@x.cn");
-        demo.update("a1b2c3d4e5", new UpdateListener() {
-            @Override
-            public void done(BmobException e) {
-            }
-        });
         login("sun", "pw", R.id.form_bt2);
         ActivityController<Personal> c = Robolectric.buildActivity(Personal.class).setup();
         c.get().findViewById(R.id.pe_eamil).performClick();
         assertEquals(BangDingEamil.class.getName(), next(c.get()));
         BangDingEamil bind = Robolectric.buildActivity(BangDingEamil.class).setup().get();
-        String[][] tries = {{"ab", "绑定信箱失败,信箱格式不正确"}, {"demo@x.cn", "绑定信箱失败,信箱已经存在"}, {"sunny@x.cn", null}};
+        String[][] tries = {{"ab", "绑定信箱失败,信箱格式不正确"}, {"demo@example.com", "绑定信箱失败,信箱已经存在"}, {"sunny@x.cn", null}};
         for (String[] t : tries) {
             ((EditText) bind.findViewById(R.id.bangding_eamil)).setText(t[0]);
             bind.findViewById(R.id.bangding_bt).performClick();
@@ -259,32 +225,18 @@ public class PersonalTest {
     }
 
     @Test
-    public void logoutClearsTheAccountAndExits() {
-        login("qian", "pw", R.id.form_bt2);
-        AppConfig.isVip = true;
+    public void loggedOutPageOpensLoginHelpAboutDisclaimerAndFavouritesThatPlay() {
         Personal page = personal();
-        page.findViewById(R.id.per_tc_bt).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_NEUTRAL).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertEquals("", app.getSharedPreferences("config", 0).getString("na", null));
-        assertEquals("", app.getSharedPreferences("config", 0).getString("ps", null));
-        assertFalse(AppConfig.isVip);
-        assertNull(BmobUser.getCurrentUser(MyUser.class));
-        assertTrue(page.isFinishing());
-    }
-
-    @Test
-    public void helpAboutAndDisclaimerOpenAndFavouritesPlay() {
-        Personal page = personal();
-        int[] buttons = {R.id.pe_bz, R.id.pe_gy, R.id.pe_gx, R.id.pe_sc};
-        Class<?>[] screens = {bzsm.class, gywm.class, mz.class, collection2.class};
+        assertEquals("未登录", text(page, R.id.personal_vip));
+        int[] buttons = {R.id.pe_yh, R.id.pe_bz, R.id.pe_gy, R.id.pe_gx, R.id.pe_sc};
+        Class<?>[] screens = {longin.class, bzsm.class, gywm.class, mz.class, collection2.class};
         for (int i = 0; i < buttons.length; i++) {
             page.findViewById(buttons[i]).performClick();
             assertEquals(screens[i].getName(), next(page));
         }
         TextView about = (TextView) ((ViewGroup) content(Robolectric.buildActivity(gywm.class).setup().get())).getChildAt(0);
         assertTrue(about.getText().toString().contains("版本 1.0"));
-        // as the player's favourite action keeps it: title -> play address in prefs "collection"
+        // as the player's favourite action keeps it
         app.getSharedPreferences("collection", 0).edit().putString("大江大河", "http://v.example/1.mp4").commit();
         collection2 favourites = Robolectric.buildActivity(collection2.class).setup().get();
         ListView list = (ListView) content(favourites);
