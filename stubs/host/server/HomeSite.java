@@ -1,5 +1,6 @@
 // Stand-in for the older generation's home server (203.0.113.10): the banner list (/t/banner.php,
-// com.api.ApiService) and its pictures. The home config (/ykyun/tx.php) is #7's.
+// com.api.ApiService) and its pictures, the home config (/ykyun/tx.php, stubs/site/home/tx.json,
+// encrypted as the app's crypto.CipherUtils decrypts it) and the update APK (/ykyun/app.apk).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,6 +12,14 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import javax.imageio.ImageIO;
 
@@ -20,6 +29,10 @@ public class HomeSite implements HttpHandler {
     private static final String[] IDS = {"888888", "5b1f0c2d7e"};
     private static final String[] TIPS = {"开通会员 免广告看大片", "本周热播"};
     private static final Color[] COLORS = {new Color(0x2CAA3F), new Color(0x1E88E5)};
+
+    /** The version the config offers (the app's own, 1.0, offers no update); down: the config answers "-1". */
+    public static volatile String version = "1.0";
+    public static volatile boolean down;
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -36,6 +49,15 @@ public class HomeSite implements HttpHandler {
             }
             StandInServer.send(exchange, 200, "application/json",
                     "{\"imgs\":[" + imgs + "],\"tips\":[" + tips + "],\"id\":[" + ids + "]}");
+        } else if (path.endsWith("/ykyun/tx.php")) {
+            String config = new String(Files.readAllBytes(Paths.get("stubs/site/home/tx.json")), StandardCharsets.UTF_8);
+            StandInServer.send(exchange, 200, "text/plain", down ? "-1" : encrypt(config.replace("@VERSION@", version)));
+        } else if (path.endsWith("/ykyun/app.apk")) {
+            byte[] apk = new byte[50 * 1024];
+            exchange.sendResponseHeaders(200, apk.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(apk);
+            }
         } else if (path.matches(".*/t/img/\\d+\\.png")) {
             BufferedImage image = new BufferedImage(36, 16, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = image.createGraphics();
@@ -50,6 +72,17 @@ public class HomeSite implements HttpHandler {
             }
         } else {
             StandInServer.send(exchange, 404, "text/plain", "no page " + path);
+        }
+    }
+
+    private static String encrypt(String text) throws IOException {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            byte[] key = MessageDigest.getInstance("MD5").digest("YOUR_CIPHER_KEY".getBytes(StandardCharsets.UTF_8));
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
+            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IOException(e);
         }
     }
 }

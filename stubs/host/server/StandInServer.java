@@ -31,6 +31,9 @@ public final class StandInServer {
             site(MovieSite.HOST, new MovieSite());
             site("plugin.stand-in", MovieSite::servePlugin);
             site(HomeSite.HOST, new HomeSite());
+            site("list.youku.com", new ListSite());
+            site("v.youku.com", new ListSite());
+            site("www.soku.com", new ListSite());
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", StandInServer::dispatch);
             server.setExecutor(Executors.newCachedThreadPool());

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.core.content.FileProvider;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
@@ -342,6 +343,7 @@ public class HomePage extends Activity implements BGABanner.Adapter {
 			@Override
 			public void onResponse(Call<BannerModel> call, Response<BannerModel> response) {
 				bannerModel = response.body();
+				if (bannerModel == null) { onFailure(call, null); return; }
 				banner.setAdapter(HomePage.this);
 				banner.setData(bannerModel.imgs, bannerModel.tips);
 			}
@@ -408,7 +410,7 @@ public class HomePage extends Activity implements BGABanner.Adapter {
 				    
 					
 				}else{
-				  Toast.makeText(HomePage.this, "访问服务器失败", 0).show();
+				  runOnUiThread(() -> Toast.makeText(HomePage.this, "访问服务器失败", 0).show());
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -446,7 +448,8 @@ public class HomePage extends Activity implements BGABanner.Adapter {
 	 */
 		private void installApk(String path) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			 intent.setDataAndType(Uri.parse("file:"+path), "application/vnd.android.package-archive");
+			 intent.setDataAndType(FileProvider.getUriForFile(this, "com.zenterix.BTsousuo.files", new File(path)), "application/vnd.android.package-archive");
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			startActivity(intent);
 		}
 	/**

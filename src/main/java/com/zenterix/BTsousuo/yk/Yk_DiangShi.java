@@ -151,18 +151,16 @@ public class Yk_DiangShi extends Activity {
 				// 获取下一页的连接URL
 				nextPageUrl = CommonUtils.getBetween(result, "\"下一页\"><a href=\"",
 						"\"");
-				// Without a next-page link the items on this page are not parsed, and the failure
-				// toast is shown instead.
+				// Without a next-page link this is the last page: its items are parsed all the same,
+				// and the next scroll to the end says there is no more.
 				if (nextPageUrl.equals("-1") || nextPageUrl.equals("")) {
-					msg = new Message();
-					msg.arg1 = 0;
-
-					handler.sendMessage(msg);
+					nextPageUrl = "";
 				} else {
 
 					// The scraped href has no scheme, so "http:" is prepended. Item links get the
 					// same treatment.
 					nextPageUrl = "http:" + nextPageUrl;
+				}
 					// Groups: 1 page link, 2 title, 3 image from the _src attribute, 4 time span
 					// text, 5 actor label, 6 and 7 two title attributes joined with "、", 8 the
 					// last list item.
@@ -189,7 +187,6 @@ public class Yk_DiangShi extends Activity {
 						handler.sendMessage(msg);
 
 					}
-				}
 			}
 		}
 	}

@@ -159,16 +159,14 @@ public class Yk_ZongYi extends Activity {
 				// 获取下一页的连接URL
 				nextPageUrl = CommonUtils.getBetween(result, "\"下一页\"><a href=\"",
 						"\"");
-				// With no next-page link this page's items are not parsed and the failure toast is
-				// shown.
+				// With no next-page link this is the last page: its items are parsed all the same,
+				// and the next scroll to the end says there is no more.
 				if (nextPageUrl.equals("-1") || nextPageUrl.equals("")) {
-					msg = new Message();
-					msg.arg1 = 0;
-
-					handler.sendMessage(msg);
+					nextPageUrl = "";
 				} else {
 
 					nextPageUrl = "http:" + nextPageUrl;
+				}
 
 					// listMode is fixed in onCreate, so every page of one screen uses the same
 					// parser.
@@ -177,7 +175,6 @@ public class Yk_ZongYi extends Activity {
 					} else {
 						parseDetailedList(result);
 					}
-				}
 
 			}
 		}

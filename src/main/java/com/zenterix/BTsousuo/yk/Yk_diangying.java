@@ -171,15 +171,14 @@ public class Yk_diangying extends Activity{
 	    		}else {
 	    			//获取下一页的连接
 	    			nextPageUrl=CommonUtils.getBetween(pageContents,"\"下一页\"><a href=\"", "\"");
-		    		// A page without a next-page link reports failure, and its items are not
-		    		// parsed.
+		    		// A page without a next-page link is the last one: its items are parsed all the
+		    		// same, and the next scroll to the end says there is no more.
 		    		if (nextPageUrl.equals("-1")||nextPageUrl.equals("")) {
-		    			Message	prompt = new Message();
-		    			prompt.arg1 =0;
-		    			handler.sendMessage(prompt);
+		    			nextPageUrl="";
 					}else {
 						// The scraped href has no scheme, so "http:" is prepended.
 						nextPageUrl="http:"+nextPageUrl;
+					}
 						//解析列表中的电影条目
 						Matcher videoMatcher = CommonUtils.getMatcher(pageContents,
 								"<li class=\"yk-col4 mr1\">[\\s\\S]*?<a href=\"([\\s\\S]*?)\" title=\"([\\s\\S]*?)\" target=[\\s\\S]*?_src=\"([\\s\\S]*?)\" src=[\\s\\S]*?<span class=\"p-time \"><i class=\"ibg\"></i><span>([\\s\\S]*?)</span></span>[\\s\\S]*?<li class=\"actor\"><em>([\\s\\S]*?)</em>[\\s\\S]*?title=\"([\\s\\S]*?)\">[\\s\\S]*?title=\"([\\s\\S]*?)\">[\\s\\S]*?</li><li>([\\s\\S]*?)</li></ul>");		
@@ -201,7 +200,6 @@ public class Yk_diangying extends Activity{
 							msgShow.obj = videoItem;
 							handler.sendMessage(msgShow);
 						}
-					}
 				}
 			}	
 	    }
