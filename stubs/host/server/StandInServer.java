@@ -32,6 +32,9 @@ public final class StandInServer {
             site("plugin.stand-in", MovieSite::servePlugin);
             site(HomeSite.HOST, new HomeSite());
             site(PaySite.HOST, new PaySite());
+            site("list.youku.com", new ListSite());
+            site("v.youku.com", new ListSite());
+            site("www.soku.com", new ListSite());
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", StandInServer::dispatch);
             server.setExecutor(Executors.newCachedThreadPool());

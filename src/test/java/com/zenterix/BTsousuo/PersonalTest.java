@@ -236,8 +236,8 @@ public class PersonalTest {
         }
         TextView about = (TextView) ((ViewGroup) content(Robolectric.buildActivity(gywm.class).setup().get())).getChildAt(0);
         assertTrue(about.getText().toString().contains("版本 1.0"));
-        // as the player's favourite action keeps it
-        app.getSharedPreferences("collection", 0).edit().putString("大江大河", "http://v.example/1.mp4").commit();
+        Intent played = new Intent(app, VedioView.class).putExtra("进入网址", new String[]{"http://v.example/1.mp4"}).putExtra("name", "大江大河");
+        Robolectric.buildActivity(VedioView.class, played).setup().get().findViewById(R.id.vedio_sc).performClick();
         collection2 favourites = Robolectric.buildActivity(collection2.class).setup().get();
         ListView list = (ListView) content(favourites);
         assertEquals("大江大河", list.getItemAtPosition(0));
