@@ -149,7 +149,7 @@ public final class MovieSite implements HttpHandler {
     }
 
     /** A PNG of w x h pixels, all of colour rgb. */
-    private static byte[] png(int w, int h, int rgb) throws IOException {
+    static byte[] png(int w, int h, int rgb) throws IOException {
         ByteArrayOutputStream pixels = new ByteArrayOutputStream();
         try (DeflaterOutputStream z = new DeflaterOutputStream(pixels)) {
             for (int y = 0; y < h; y++) {

@@ -45,8 +45,8 @@ public class BuBuQing_JianJie_FragmentActivity extends FragmentActivity
 	private String imageUrl;
 	private String pageUrl;
 	// Shared with the pager fragments. DetailLoader appends to these lists, and each fragment
-	// copies and empties its list when it first builds its view, so stale entries are not carried
-	// into the next detail page.
+	// copies and empties its list when it first builds its view; onCreate empties them and the
+	// notice, so a title left before its pager was built leaves nothing for the next one.
 	public static ArrayList<Episode> thunderLinks = new ArrayList<Episode>();
 	public static ArrayList<Episode> episodeLinks = new ArrayList<Episode>();
 	private View waitingView;
@@ -57,6 +57,9 @@ public class BuBuQing_JianJie_FragmentActivity extends FragmentActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bubuqing_jianjie_fragmentactivity);
 		AppManager.getInstance().addActivity(this);
+		notice = "";
+		thunderLinks.clear();
+		episodeLinks.clear();
 		waitingView = findViewById(R.id.waiting);
 		yunpangButton = (Button) findViewById(R.id.bubuqing_jianjie_yunpang);
 		introButton = (Button) findViewById(R.id.bubuqing_jianjie_jieshao);

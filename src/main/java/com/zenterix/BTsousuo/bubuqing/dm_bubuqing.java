@@ -1,7 +1,8 @@
 package com.zenterix.BTsousuo.bubuqing;
 
-import android.support.v4.app.Fragment;
-
-/** Resource-site anime list; #8 completes it. */
-public class dm_bubuqing extends Fragment {
+/** Resource-site anime list. */
+public class dm_bubuqing extends CategoryList {
+    public dm_bubuqing() {
+        super("dm/");
+    }
 }

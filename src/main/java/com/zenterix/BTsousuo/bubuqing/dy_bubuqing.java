@@ -1,7 +1,8 @@
 package com.zenterix.BTsousuo.bubuqing;
 
-import android.support.v4.app.Fragment;
-
-/** Resource-site movie list; #8 completes it. */
-public class dy_bubuqing extends Fragment {
+/** Resource-site movie list. */
+public class dy_bubuqing extends CategoryList {
+    public dy_bubuqing() {
+        super("dy/");
+    }
 }

@@ -1,7 +1,8 @@
 package com.zenterix.BTsousuo.bubuqing;
 
-import android.support.v4.app.Fragment;
-
-/** Resource-site variety list; #8 completes it. */
-public class zy_bubuqing extends Fragment {
+/** Resource-site variety list. */
+public class zy_bubuqing extends CategoryList {
+    public zy_bubuqing() {
+        super("zy/");
+    }
 }
