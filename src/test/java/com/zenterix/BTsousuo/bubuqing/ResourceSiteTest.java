@@ -111,6 +111,8 @@ public class ResourceSiteTest {
             assertEquals(i < 2 ? 3 : 2, count(grid(tab, i + 1, R.id.bubuqing_grid)));
             assertEquals(SITE + first[i], tap(grid(tab, i + 1, R.id.bubuqing_grid), 0).getStringExtra("url"));
         }
+        tab.onClick(tab.findViewById(R.id.bubuqing_ss));
+        assertEquals(bubuqing_sousuo.class.getName(), Flow.nextStarted(3000).getComponent().getClassName());
     }
 
     @Test
