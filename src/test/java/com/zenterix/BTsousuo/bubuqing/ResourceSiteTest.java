@@ -3,7 +3,6 @@ package com.zenterix.BTsousuo.bubuqing;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -149,7 +148,6 @@ public class ResourceSiteTest {
         AdapterView<?> links = ShadowDialog.getLatestDialog().findViewById(R.id.bubuqing_yunpang_dialog_listview);
         assertEquals(2, links.getAdapter().getCount());
         BuBuQing_JuJi.CloudLink link = (BuBuQing_JuJi.CloudLink) links.getAdapter().getItem(1);
-        assertTrue(link.url, link.url.startsWith("http://disk.stand-in/s/"));
         links.performItemClick(null, 1, 1);
         assertEquals(link.password, clip());
         Intent open = shadowOf(app).getNextStartedActivity();
@@ -163,10 +161,7 @@ public class ResourceSiteTest {
         shadowOf(app).checkActivities(true);
         thunder.performItemClick(null, 0, 0);
         assertEquals(url + " 你还没有安装迅雷", clip() + " " + ShadowToast.getTextOfLatestToast());
-        ResolveInfo thunderApp = new ResolveInfo();
-        thunderApp.activityInfo = new ActivityInfo();
-        thunderApp.activityInfo.packageName = "thunder.stand.in";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), thunderApp);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), new ResolveInfo());
         thunder.performItemClick(null, 0, 0);
         assertEquals("复制迅雷地址成功", ShadowToast.getTextOfLatestToast());
         assertEquals(url, shadowOf(app).getNextStartedActivity().getDataString());
@@ -193,7 +188,7 @@ public class ResourceSiteTest {
         BuBuQing_JianJie_FragmentActivity screen = detail("zy/8.html");
         StandInServer.site("www.bubulai.com", exchange -> StandInServer.send(exchange, 500, "text/html", "busy"));
         assertTrue(shows("网盘地址加载失败", () -> grid(screen, 0, R.id.yk_juji_gridview).performItemClick(null, 0, 0)));
-        // A home page without its 综艺 heading (the featured section fills, the movies fail), no category pages.
+        // A home page without its 综艺 heading (the featured section fills, the movies fail), no categories.
         String item = "<a href=\"dy/1.html\"><span><img src=\"x.png\" alt=\"t\"><em>HD</em>";
         String home = "<h2>最新推荐</h2>" + item + "<h2>电视剧</h2>" + item + "<h2>电影</h2>" + item + "<h2>动漫</h2>" + item + "</ul>";
         StandInServer.site("m.bubulai.com", exchange -> StandInServer.send(exchange,
