@@ -35,6 +35,8 @@ public final class StandInServer {
             site("list.youku.com", new ListSite());
             site("v.youku.com", new ListSite());
             site("www.soku.com", new ListSite());
+            site(BubulaiSite.MOBILE, new BubulaiSite(BubulaiSite.MOBILE));
+            site(BubulaiSite.DESKTOP, new BubulaiSite(BubulaiSite.DESKTOP));
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", StandInServer::dispatch);
             server.setExecutor(Executors.newCachedThreadPool());
