@@ -175,10 +175,11 @@ public class Search extends Activity {
             CommonUtils.showToast(this, "没有找到相关内容");
         } else {
             // If the database insert throws, the keyword is not added to the in-memory list
-            // either, and the search still opens.
+            // either, and the search still opens. The list is newest-first, as loaded.
             try {
                 new HistoryDatabase(this).insertKeyword(keyword);
-                historyList.add(keyword);
+                historyList.add(0, keyword);
+                historyAdapter.notifyDataSetChanged();
             } catch (Exception e) {
             }
 
@@ -314,10 +315,10 @@ public class Search extends Activity {
 
     // 本方法用于删除该用户搜索记录数据，点击删除按钮会触发该方法
     public void onClicks(View view) {
-        new HistoryDatabase(this).replaceAll(historyList);
-        // Removing the list from itself empties it. replaceAll is given the list before it is
-        // cleared.
+        // Removing the list from itself empties it; the stored history is then replaced by the
+        // emptied list.
         historyList.removeAll(historyList);
+        new HistoryDatabase(this).replaceAll(historyList);
         historyAdapter.notifyDataSetChanged();
     }
 }

@@ -1,7 +1,8 @@
 package com.zenterix.BTsousuo.sousuo;
 
-import android.support.v4.app.Fragment;
-
-/** Search results of one source; #9 completes it. */
-public class sousou3 extends Fragment {
+/** Search results of the second source (see sousou1_2). */
+public class sousou3 extends sousou1_2 {
+    public sousou3() {
+        source = 1;
+    }
 }
