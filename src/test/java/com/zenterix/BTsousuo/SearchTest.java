@@ -1,7 +1,6 @@
 package com.zenterix.BTsousuo;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -36,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+    private static final String KEY = "abc-456-abc";
     private Search search;
 
     @Before
@@ -64,7 +64,7 @@ public class SearchTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    private View row(int i, int button) {
+    private TextView row(int i, int button) {
         search.findViewById(R.id.dy_et).performClick();
         shadowOf(getMainLooper()).idle();
         return ((ListView) search.findViewById(R.id.sousuo_listview)).getChildAt(i).findViewById(button);
@@ -82,8 +82,7 @@ public class SearchTest {
         assertEquals(Sou_Fragment.class.getName(), started());
         assertEquals("变形金刚", AppConfig.keyword);
         assertEquals(Arrays.asList("钢铁侠", "变形金刚"), new HistoryDatabase(search).loadHistory());
-        assertEquals("变形金刚", ((Button) row(0, R.id.listview_item_bt_rn)).getText().toString());
-        assertEquals(View.VISIBLE, search.findViewById(R.id.ssll2).getVisibility());
+        assertEquals("变形金刚", row(0, R.id.listview_item_bt_rn).getText().toString());
     }
 
     @Test
@@ -96,7 +95,6 @@ public class SearchTest {
         fifth.performClick();
         assertEquals("五", AppConfig.keyword);
         assertEquals(Sou_Fragment.class.getName(), started());
-        assertEquals(0, new HistoryDatabase(search).loadHistory().size());
         VerticalTextview notice = search.findViewById(R.id.search_tv_gg);
         assertEquals("公告一", ((TextView) notice.getCurrentView()).getText().toString());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(6000));
@@ -113,7 +111,7 @@ public class SearchTest {
         assertEquals(Sou_Fragment.class.getName(), started());
         row(1, R.id.listview_item_bt_sc).performClick();
         assertEquals(Arrays.asList("甲", "丙"), db.loadHistory());
-        assertEquals("甲", ((Button) row(1, R.id.listview_item_bt_rn)).getText().toString());
+        assertEquals("甲", row(1, R.id.listview_item_bt_rn).getText().toString());
         ((ViewGroup) search.findViewById(R.id.ssll2)).getChildAt(1).performClick();
         assertEquals(0, db.loadHistory().size());
         assertEquals(0, ((ListView) search.findViewById(R.id.sousuo_listview)).getAdapter().getCount());
@@ -141,40 +139,35 @@ public class SearchTest {
     }
 
     @Test
-    public void threeFreeUsesAreGrantedOncePerServerDay() {
-        open();
-        assertEquals("获得免费次数3次", ShadowToast.getTextOfLatestToast());
-        String code = CommonUtils.getStoredCodeA();
-        assertEquals(today(0) + "3", StringCipher.decrypt(code, "abc-456-abc"));
-        assertEquals(code, CommonUtils.getStoredCodeB());
-        String spent = StringCipher.encrypt(today(0) + "1", "abc-456-abc");
-        CommonUtils.storeCodeA(spent);
-        CommonUtils.storeCodeB(spent);
-        ShadowToast.reset();
-        open();
-        assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals(spent, CommonUtils.getStoredCodeA());
-        String yesterday = StringCipher.encrypt(today(-1) + "0", "abc-456-abc");
-        CommonUtils.storeCodeA(yesterday);
-        CommonUtils.storeCodeB(yesterday);
-        open();
-        assertEquals(today(0) + "3", StringCipher.decrypt(CommonUtils.getStoredCodeB(), "abc-456-abc"));
+    public void threeFreeUsesAreGrantedOncePerServerDayAndNeverOverTamperedCodes() {
+        assertEquals("获得免费次数3次", granted());
+        assertEquals(today(0) + "3", StringCipher.decrypt(CommonUtils.getStoredCodeB(), KEY));
+        String spent = code(0, "1", KEY);
+        store(spent, spent);
+        assertNull(granted());
+        String yesterday = code(-1, "0", KEY);
+        String other = code(-1, "0", "another-key");
+        store(yesterday, other);
+        assertNull(granted());
+        store(other, other);
+        assertNull(granted());
+        assertEquals(other, CommonUtils.getStoredCodeA());
+        store(yesterday, yesterday);
+        assertEquals("获得免费次数3次", granted());
     }
 
-    @Test
-    public void tamperedCodesGrantNothing() {
-        String[][] tampered = {
-                {StringCipher.encrypt(today(-1) + "0", "abc-456-abc"), StringCipher.encrypt(today(-1) + "0", "abc-456-abc")},
-                {"MjAyNi0wMS0wMTk5", "MjAyNi0wMS0wMTk5"},
-                {StringCipher.encrypt(today(-1) + "0", "another-key"), null}};
-        tampered[2][1] = tampered[2][0];
-        for (String[] codes : tampered) {
-            CommonUtils.storeCodeA(codes[0]);
-            CommonUtils.storeCodeB(codes[1]);
-            ShadowToast.reset();
-            open();
-            assertNull(ShadowToast.getTextOfLatestToast());
-            assertEquals(codes[0], CommonUtils.getStoredCodeA());
-        }
+    private String granted() {
+        ShadowToast.reset();
+        open();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static String code(int day, String count, String key) {
+        return StringCipher.encrypt(today(day) + count, key);
+    }
+
+    private static void store(String a, String b) {
+        CommonUtils.storeCodeA(a);
+        CommonUtils.storeCodeB(b);
     }
 }

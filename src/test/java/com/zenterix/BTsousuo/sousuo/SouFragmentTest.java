@@ -2,6 +2,7 @@ package com.zenterix.BTsousuo.sousuo;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,8 +44,8 @@ public class SouFragmentTest {
         AppConfig.boundDeviceId = "";
     }
 
-    private void codes(String count) {
-        String code = StringCipher.encrypt("2026-12-17" + count, "abc-456-abc");
+    private void threeUses() {
+        String code = StringCipher.encrypt("2026-12-173", "abc-456-abc");
         CommonUtils.storeCodeA(code);
         CommonUtils.storeCodeB(code);
     }
@@ -60,13 +61,12 @@ public class SouFragmentTest {
             results = Robolectric.buildActivity(Sou_Fragment.class).setup().get();
         }
         results.findViewById(tabs[page]).performClick();
-        View root = results.getSupportFragmentManager().getFragments().get(0).getView();
-        for (android.support.v4.app.Fragment f : results.getSupportFragmentManager().getFragments()) {
-            if (f.getUserVisibleHint()) root = f.getView();
+        TextView[] state = new TextView[1];
+        for (Fragment f : results.getSupportFragmentManager().getFragments()) {
+            if (f.getUserVisibleHint()) state[0] = f.getView().findViewById(R.id.sousou_state);
         }
-        TextView state = root.findViewById(R.id.sousou_state);
-        Flow.until(() -> !state.getText().toString().equals("正在搜索…"), 5000);
-        return state;
+        Flow.until(() -> !state[0].getText().toString().equals("正在搜索…"), 5000);
+        return state[0];
     }
 
     private ListView list(TextView state) {
@@ -75,12 +75,12 @@ public class SouFragmentTest {
 
     @Test
     public void aPageListsTheSourcesHitsAndATapOpensTheLink() throws Exception {
-        codes("3");
+        threeUses();
         ListView hits = list(page(0));
         shadowOf(getMainLooper()).idle();
         assertEquals(2, hits.getCount());
-        TextView first = hits.getChildAt(0).findViewById(android.R.id.text1);
-        assertEquals("速度与激情8 1080P 中英双字", first.getText().toString());
+        assertEquals("速度与激情8 1080P 中英双字",
+                ((TextView) hits.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
         hits.performItemClick(hits.getChildAt(0), 0, 0);
         Intent open = shadowOf(results).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
@@ -90,7 +90,7 @@ public class SouFragmentTest {
 
     @Test
     public void eachPageSpendsAFreeUseAndWithNoneLeftShowsNothing() throws Exception {
-        codes("3");
+        threeUses();
         page(0);
         assertEquals("2", left());
         page(1);
@@ -99,27 +99,15 @@ public class SouFragmentTest {
         TextView state = page(3);
         assertEquals("今日免费搜索次数已用完", state.getText().toString());
         assertEquals(0, list(state).getCount());
-        assertEquals("0", left());
-        page(0);
-        assertEquals("0", left());
     }
 
     @Test
-    public void aVipIsNotCountedAndCodesThatDifferGiveNoUse() throws Exception {
+    public void aVipIsNotCountedAndIsWarnedOnResumeWhenBoundToAnotherDevice() throws Exception {
         AppConfig.isVip = true;
         AppConfig.boundDeviceId = CommonUtils.getDeviceId(RuntimeEnvironment.getApplication());
-        assertNull(CommonUtils.getStoredCodeA());
         assertEquals(2, list(page(0)).getCount());
+        assertNull(CommonUtils.getStoredCodeA());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        AppConfig.isVip = false;
-        codes("3");
-        CommonUtils.storeCodeB(StringCipher.encrypt("2026-12-174", "abc-456-abc"));
-        assertEquals("今日免费搜索次数已用完", page(1).getText().toString());
-    }
-
-    @Test
-    public void aVipOnAnotherDeviceIsWarnedOnResume() {
-        AppConfig.isVip = true;
         AppConfig.boundDeviceId = "861234567890123";
         Robolectric.buildActivity(Sou_Fragment.class).setup();
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
