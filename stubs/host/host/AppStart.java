@@ -29,6 +29,8 @@ import server.StandInServer;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import static org.robolectric.Shadows.shadowOf;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -1,7 +1,8 @@
 package com.zenterix.BTsousuo.yunbo;
 
-import android.support.v4.app.Fragment;
-
-/** Cloud-play series list; #11 completes it. */
-public class ds_yun extends Fragment {
+/** Cloud-play series: the dy records of type "ds". */
+public class ds_yun extends dy_yun {
+    public ds_yun() {
+        type = "ds";
+    }
 }
