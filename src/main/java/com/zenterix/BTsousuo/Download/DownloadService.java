@@ -124,21 +124,24 @@ public class DownloadService extends Service {
 		if (!file.exists()) file.mkdir();
 		FileDownloadLargeFileListener downloadListener = createTaskListener();
 		downloadTasks.put(downloadInfo.getUrl(), downloadListener);
-		String fileName = downloadInfo.getName();
-		// Removing "/" keeps the name from being read as subdirectories under saveDir.
-		fileName = fileName.replaceAll("/", "");
-		// Lazily strips every 【...】 section, newlines included. For example, "剧名【高清】第1集【HD】"
-		// becomes "剧名第1集".
-		fileName = fileName.replaceAll("【[\\s\\S]*?】", "");
 		// The finished list strips the ".tx" suffix off for display.
 		FileDownloader.getImpl().create(downloadInfo.getUrl())
-				.setPath(saveDir + fileName + ".tx")
+				.setPath(saveDir + fileName(downloadInfo.getName()) + ".tx")
 				.addHeader("Cookie", "FTN5K=" + downloadInfo.getCookie())
 				.addHeader("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10.10; rv:39.0) Gecko/20100101 Firefox/39.0")
 				.setAutoRetryTimes(3)
 				.setListener(downloadListener)
 				.setTag(1, downloadInfo)
 				.start();
+	}
+
+	/** The file name a download is saved under (the downloader writes "<it>.tx.temp" until it is done). */
+	public static String fileName(String fileName) {
+		// Removing "/" keeps the name from being read as subdirectories under saveDir.
+		fileName = fileName.replaceAll("/", "");
+		// Lazily strips every 【...】 section, newlines included. For example, "剧名【高清】第1集【HD】"
+		// becomes "剧名第1集".
+		return fileName.replaceAll("【[\\s\\S]*?】", "");
 	}
 
 	private FileDownloadLargeFileListener createTaskListener() {

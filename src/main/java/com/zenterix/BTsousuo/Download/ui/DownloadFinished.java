@@ -79,7 +79,7 @@ public class DownloadFinished extends Fragment {
 				// The full path is rebuilt from saveDir, which must match the directory scanFiles
 				// lists.
 				intent.putExtra("进入网址", new String[] { saveDir + fileNames[pos] });
-				intent.putExtra("name",fileNames[pos].replaceAll(".tx", ""));
+				intent.putExtra("name",fileNames[pos].replaceAll("\\.tx$", ""));
 				startActivity(intent);
 			}
 		});

@@ -92,16 +92,14 @@ public class Downloading extends Fragment{
 							cishu++;
 						}
 					}
-					if(cishu<3){
-						Intent intent1 = new Intent(getActivity(), DownloadService.class);
-						intent1.setAction("TXAPP_ACTION_STOP1");
-						intent1.putExtra("fileinfo", (Serializable)downloadList.get(position));
-						getActivity().startService(intent1);
-		
-					}else{//放入队列
+					if(cishu>=3){//放入队列: the downloader runs three at a time and starts it when one ends
 						downloadList.get(position).setZt(0);
 						CommonUtils.showToast(getActivity(), "排队中");
 					}
+					Intent intent1 = new Intent(getActivity(), DownloadService.class);
+					intent1.setAction("TXAPP_ACTION_STOP1");
+					intent1.putExtra("fileinfo", (Serializable)downloadList.get(position));
+					getActivity().startService(intent1);
 					
 					break;}
 				
@@ -131,7 +129,7 @@ public class Downloading extends Fragment{
 						i.putExtra("sotp", (Serializable)downloadList.get(position));
 						getActivity().startService(i);
 						//删除本地临时文件
-						if(CommonUtils.deleteFile(Environment.getExternalStorageDirectory() + "/TxTvDownload/"+downloadList.get(position).getName()+".tx.temp")==true){
+						if(CommonUtils.deleteFile(Environment.getExternalStorageDirectory() + "/TxTvDownload/"+DownloadService.fileName(downloadList.get(position).getName())+".tx.temp")==true){
 							CommonUtils.showToast(getActivity(), "缓存文件删除成功");
 						}else{
 							CommonUtils.showToast(getActivity(), "缓存文件删除失败,请到存储目录手动删除");}

@@ -1,0 +1,150 @@
+package com.zenterix.BTsousuo.Download;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zenterix.BTsousuo.Download.db.DownloadDate;
+import com.zenterix.BTsousuo.Download.ui.Download_FragmentActivity;
+import com.zenterix.BTsousuo.R;
+import com.zenterix.BTsousuo.play.VedioView;
+import com.zenterix.BTsousuo.yunbo.CloudPlayTest;
+import com.zenterix.BTsousuo.yunbo.Yun_JianJie;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.bmob.v3.Bmob;
+import host.Flow;
+import server.StandInServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OldDownloadsTest {
+    private final File dir = new File(Environment.getExternalStorageDirectory() + "/TxTvDownload/");
+
+    @Before
+    public void backEnd() throws Exception {
+        StandInServer.start();
+        Bmob.initialize(RuntimeEnvironment.getApplication(), "key");
+    }
+
+    private static List<DownloadInfo> rows(ListView list) {
+        List<DownloadInfo> rows = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) rows.add((DownloadInfo) list.getItemAtPosition(i));
+        return rows;
+    }
+
+    /** Lets the main looper's clock run with real time (the downloader posts its callbacks delayed) until done holds. */
+    private static boolean until(java.util.function.BooleanSupplier done, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; !done.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) return false;
+            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        return true;
+    }
+
+    private static void press(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static void deleteRow(ListView list, int position) {
+        list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+        press(AlertDialog.BUTTON_NEGATIVE);
+    }
+
+    private static ListView tab(Download_FragmentActivity screen, int index) {
+        Fragment page = screen.getSupportFragmentManager().getFragments().get(index);
+        return (ListView) page.getView().findViewById(R.id.downloading_listView);
+    }
+
+    @Test
+    public void anEpisodeDownloadsAndItsFilePlaysFromTheFinishedTab() throws Exception {
+        Yun_JianJie.bt_id = "8e4a3f5b0c";
+        Yun_JianJie detail = Robolectric.buildActivity(Yun_JianJie.class).setup().get();
+        until(() -> detail.getSupportFragmentManager().getFragments().size() == 2, 5000);
+        CloudPlayTest.tap((android.widget.GridView) detail.getSupportFragmentManager().getFragments().get(0).getView(), 0);
+        press(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("已加入下载", ShadowToast.getTextOfLatestToast());
+        File done = new File(dir, "山城往事第1集.tx");
+        assertTrue(until(done::exists, 20000));
+        assertArrayEquals(server.YunSite.file("ds2-1.mp4"), Files.readAllBytes(done.toPath()));
+        until(() -> false, 1000);
+
+        detail.findViewById(R.id.mai_download).performClick();
+        Download_FragmentActivity screen = Robolectric.buildActivity(Download_FragmentActivity.class, Flow.nextStarted(1000)).setup().get();
+        assertEquals(0, tab(screen, 0).getCount());
+        ListView finished = tab(screen, 1);
+        assertEquals("山城往事第1集.tx", finished.getItemAtPosition(0));
+        finished.performItemClick(null, 0, 0);
+        Intent play = Flow.nextStarted(1000);
+        assertEquals(VedioView.class.getName(), play.getComponent().getClassName());
+        assertArrayEquals(new String[]{done.getPath()}, play.getStringArrayExtra("进入网址"));
+        assertEquals("山城往事第1集", play.getStringExtra("name"));
+
+        deleteRow(finished, 0);
+        assertFalse(done.exists());
+        assertEquals(0, finished.getCount());
+    }
+
+    @Test
+    public void threeRunAtOnceTheRestWaitAndRowsPauseResumeAndDelete() throws Exception {
+        com.liulishuo.filedownloader.util.FileDownloadLog.NEED_LOG = true; org.robolectric.shadows.ShadowLog.stream = System.out;
+        DownloadDate date = new DownloadDate(RuntimeEnvironment.getApplication());
+        date.insertDownload("失效", "http://yun.stand-in/v/gone.avi", null);
+        for (int i = 1; i <= 3; i++) date.insertDownload("长河/第一季【高清】第" + i + "集", "http://yun.stand-in/v/ds1-" + i + ".mp4", null);
+        date.insertDownload("山城往事第2集", "http://yun.stand-in/v/ds2-2.mp4", null);
+        Download_FragmentActivity screen = Robolectric.buildActivity(Download_FragmentActivity.class).setup().get();
+        ListView running = tab(screen, 0);
+        List<DownloadInfo> rows = rows(running);
+        assertEquals("山城往事第2集", rows.get(0).getName());
+        assertTrue(until(() -> rows.get(4).getZt() == 3 && rows.get(1).getZt() == 1 && rows.get(2).getZt() == 1
+                && rows.get(3).getZt() == 1, 10000));
+        assertEquals(0, rows.get(0).getZt());
+        assertFalse(new File(dir, "山城往事第2集.tx.temp").exists());
+
+        running.performItemClick(null, 4, 4);
+        assertEquals("排队中", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows.get(4).getZt());
+
+        File temp = new File(dir, "长河第一季第3集.tx.temp");
+        assertTrue(temp.exists());
+        deleteRow(running, 1);
+        assertEquals("缓存文件删除成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(temp.exists());
+        assertEquals(4, running.getCount());
+        assertTrue(until(() -> rows.get(0).getZt() == 1, 10000));
+
+        DownloadInfo first = rows.get(3);
+        running.performItemClick(null, 2, 2);
+        assertTrue(until(() -> first.getZt() == 2, 10000));
+        assertTrue(first.getJd() < first.getLength());
+        assertTrue(new File(dir, "长河第一季第1集.tx.temp").exists());
+        running.performItemClick(null, 2, 2);
+        File done = new File(dir, "长河第一季第1集.tx");
+        assertTrue(until(done::exists, 30000));
+        assertArrayEquals(server.YunSite.file("ds1-1.mp4"), Files.readAllBytes(done.toPath()));
+    }
+}
