@@ -39,7 +39,7 @@ public class YunSite implements HttpHandler {
             for (int at = from; at < end; at += STEP) {
                 out.write(bytes, at, Math.min(STEP, end - at));
                 out.flush();
-                Thread.sleep(200);
+                Thread.sleep(300);
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
