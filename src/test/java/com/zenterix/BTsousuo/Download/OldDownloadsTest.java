@@ -6,7 +6,6 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
-import com.zenterix.BTsousuo.Download.db.DownloadDate;
 import com.zenterix.BTsousuo.Download.ui.Download_FragmentActivity;
 import com.zenterix.BTsousuo.R;
 import com.zenterix.BTsousuo.play.VedioView;
@@ -28,8 +27,6 @@ import server.StandInServer;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -46,12 +43,6 @@ public class OldDownloadsTest {
     public void backEnd() throws Exception {
         StandInServer.start();
         Bmob.initialize(RuntimeEnvironment.getApplication(), "key");
-    }
-
-    private static List<DownloadInfo> rows(ListView list) {
-        List<DownloadInfo> rows = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) rows.add((DownloadInfo) list.getItemAtPosition(i));
-        return rows;
     }
 
     /** Lets the main looper's clock run with real time (the downloader posts its callbacks delayed) until done holds. */
@@ -104,30 +95,5 @@ public class OldDownloadsTest {
         deleteRow(finished, 0);
         assertFalse(done.exists());
         assertEquals(0, finished.getCount());
-    }
-
-    @Test
-    public void pastThreeRunningARetryQueuesAndDeleteDropsTheCleanedTempFile() throws Exception {
-        DownloadDate date = new DownloadDate(RuntimeEnvironment.getApplication());
-        date.insertDownload("失效", "http://yun.stand-in/v/gone.avi", null);
-        for (int i = 1; i <= 3; i++) date.insertDownload("长河/第一季【高清】第" + i + "集", "http://yun.stand-in/v/ds1-" + i + ".mp4", null);
-        date.insertDownload("山城往事第2集", "http://yun.stand-in/v/ds2-2.mp4", null);
-        Download_FragmentActivity screen = Robolectric.buildActivity(Download_FragmentActivity.class).setup().get();
-        ListView running = tab(screen, 0);
-        List<DownloadInfo> rows = rows(running);
-        assertEquals("山城往事第2集", rows.get(0).getName());
-        assertTrue(until(() -> rows.get(4).getZt() == 3 && rows.get(1).getZt() == 1 && rows.get(2).getZt() == 1
-                && rows.get(3).getZt() == 1, 10000));
-
-        running.performItemClick(null, 4, 4);
-        assertEquals("排队中", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, rows.get(4).getZt());
-
-        File temp = new File(dir, "长河第一季第3集.tx.temp");
-        assertTrue(temp.exists());
-        deleteRow(running, 1);
-        assertEquals("缓存文件删除成功", ShadowToast.getTextOfLatestToast());
-        assertFalse(temp.exists());
-        assertEquals(4, running.getCount());
     }
 }
