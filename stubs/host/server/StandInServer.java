@@ -38,6 +38,7 @@ public final class StandInServer {
             site(BubulaiSite.MOBILE, new BubulaiSite(BubulaiSite.MOBILE));
             site(BubulaiSite.DESKTOP, new BubulaiSite(BubulaiSite.DESKTOP));
             for (String host : SearchSites.HOSTS) site(host, new SearchSites(host));
+            site(YunSite.HOST, new YunSite());
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", StandInServer::dispatch);
             server.setExecutor(Executors.newCachedThreadPool());

@@ -1,0 +1,99 @@
+package com.zenterix.BTsousuo.Download;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.zenterix.BTsousuo.Download.ui.Download_FragmentActivity;
+import com.zenterix.BTsousuo.R;
+import com.zenterix.BTsousuo.play.VedioView;
+import com.zenterix.BTsousuo.yunbo.CloudPlayTest;
+import com.zenterix.BTsousuo.yunbo.Yun_JianJie;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.bmob.v3.Bmob;
+import host.Flow;
+import server.StandInServer;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OldDownloadsTest {
+    private final File dir = new File(Environment.getExternalStorageDirectory() + "/TxTvDownload/");
+
+    @Before
+    public void backEnd() throws Exception {
+        StandInServer.start();
+        Bmob.initialize(RuntimeEnvironment.getApplication(), "key");
+    }
+
+    /** Lets the main looper's clock run with real time (the downloader posts its callbacks delayed) until done holds. */
+    private static boolean until(java.util.function.BooleanSupplier done, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; !done.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) return false;
+            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        return true;
+    }
+
+    private static void press(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static void deleteRow(ListView list, int position) {
+        list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+        press(AlertDialog.BUTTON_NEGATIVE);
+    }
+
+    private static ListView tab(Download_FragmentActivity screen, int index) {
+        Fragment page = screen.getSupportFragmentManager().getFragments().get(index);
+        return (ListView) page.getView().findViewById(R.id.downloading_listView);
+    }
+
+    @Test
+    public void anEpisodeDownloadsAndItsFilePlaysFromTheFinishedTab() throws Exception {
+        Yun_JianJie.bt_id = "8e4a3f5b0c";
+        Yun_JianJie detail = Robolectric.buildActivity(Yun_JianJie.class).setup().get();
+        until(() -> detail.getSupportFragmentManager().getFragments().size() == 2, 5000);
+        CloudPlayTest.tap((android.widget.GridView) detail.getSupportFragmentManager().getFragments().get(0).getView(), 0);
+        press(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("已加入下载", ShadowToast.getTextOfLatestToast());
+        File done = new File(dir, "山城往事第1集.tx");
+        assertTrue(until(done::exists, 20000));
+        assertArrayEquals(server.YunSite.file("ds2-1.mp4"), Files.readAllBytes(done.toPath()));
+        until(() -> false, 1000);
+
+        detail.findViewById(R.id.mai_download).performClick();
+        Download_FragmentActivity screen = Robolectric.buildActivity(Download_FragmentActivity.class, Flow.nextStarted(1000)).setup().get();
+        ListView finished = tab(screen, 1);
+        assertEquals("山城往事第1集.tx", finished.getItemAtPosition(0));
+        finished.performItemClick(null, 0, 0);
+        Intent play = Flow.nextStarted(1000);
+        assertEquals(VedioView.class.getName(), play.getComponent().getClassName());
+        assertArrayEquals(new String[]{done.getPath()}, play.getStringArrayExtra("进入网址"));
+        assertEquals("山城往事第1集", play.getStringExtra("name"));
+
+        deleteRow(finished, 0);
+        assertFalse(done.exists());
+        assertEquals(0, finished.getCount());
+    }
+}
