@@ -28,6 +28,9 @@ public class ShadowServiceStarts extends ShadowContextImpl {
     private static Application application;
     private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
     private static int startId;
+    /** Starts that arrive while one is being handed over (create and startCommand run the looper) wait their turn. */
+    private static final java.util.ArrayDeque<Runnable> WAITING = new java.util.ArrayDeque<>();
+    private static boolean delivering;
 
     @Implementation
     @Override
@@ -43,7 +46,22 @@ public class ShadowServiceStarts extends ShadowContextImpl {
     }
 
     private static void deliver(Application app, String className, Intent intent) {
+        if (delivering) {
+            WAITING.add(() -> deliver(app, className, intent));
+            return;
+        }
+        delivering = true;
+        try {
+            handOver(app, className, intent);
+        } finally {
+            delivering = false;
+        }
+        if (!WAITING.isEmpty()) WAITING.poll().run();
+    }
+
+    private static void handOver(Application app, String className, Intent intent) {
         if (application != app) {
+            WAITING.clear();
             application = app;
             SERVICES.clear();
         }

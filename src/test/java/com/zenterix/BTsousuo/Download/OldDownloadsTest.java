@@ -96,4 +96,45 @@ public class OldDownloadsTest {
         assertFalse(done.exists());
         assertEquals(0, finished.getCount());
     }
+
+    private static int state(ListView list, int row) {
+        return ((DownloadInfo) list.getItemAtPosition(row)).getZt();
+    }
+
+    @Test
+    public void aTapPausesARunningRowAndASecondTapResumesIt() throws Exception {
+        new com.zenterix.BTsousuo.Download.db.DownloadDate(RuntimeEnvironment.getApplication()).insertDownload("剧【HD】A", "http://yun.stand-in/v/pa.mp4", "c");
+        ListView running = tab(Robolectric.buildActivity(Download_FragmentActivity.class).setup().get(), 0);
+        assertTrue(until(() -> state(running, 0) == 1, 10000));
+        running.performItemClick(null, 0, 0);
+        assertTrue("paused", until(() -> state(running, 0) == 2, 10000));
+        long at = ((DownloadInfo) running.getItemAtPosition(0)).getJd();
+        until(() -> false, 1000);
+        assertEquals(at, ((DownloadInfo) running.getItemAtPosition(0)).getJd());
+        running.performItemClick(null, 0, 0);
+        assertTrue("resumed", until(() -> state(running, 0) == 1, 10000));
+        File done = new File(dir, "剧A.tx");
+        assertTrue(until(done::exists, 20000));
+        assertArrayEquals(server.YunSite.file("pa.mp4"), Files.readAllBytes(done.toPath()));
+    }
+
+    @Test
+    public void pastThreeRunningAFourthDownloadWaitsInTheQueueUntilOneEnds() throws Exception {
+        com.zenterix.BTsousuo.Download.db.DownloadDate rows = new com.zenterix.BTsousuo.Download.db.DownloadDate(RuntimeEnvironment.getApplication());
+        for (int i = 1; i <= 4; i++) rows.insertDownload("Q" + i, "http://yun.stand-in/v/q" + i + ".mp4", "c");
+        ListView running = tab(Robolectric.buildActivity(Download_FragmentActivity.class).setup().get(), 0);
+        java.util.function.IntSupplier runs = () -> {
+            int n = 0;
+            for (int i = 0; i < running.getCount(); i++) if (state(running, i) == 1) n++;
+            return n;
+        };
+        assertTrue(until(() -> runs.getAsInt() == 3, 10000));
+        assertFalse(until(() -> runs.getAsInt() > 3, 2000));
+        int queued = 0;
+        while (state(running, queued) != 0) queued++;
+        android.view.ViewGroup row = (android.view.ViewGroup) running.getAdapter().getView(queued, null, running);
+        assertTrue(((android.widget.TextView) row.getChildAt(2)).getText().toString().endsWith("排队中"));
+        assertTrue(until(() -> running.getCount() == 1 && runs.getAsInt() == 1, 20000));
+        assertTrue(until(() -> running.getCount() == 0, 20000));
+    }
 }
