@@ -137,4 +137,19 @@ public class OldDownloadsTest {
         assertTrue(until(() -> running.getCount() == 1 && runs.getAsInt() == 1, 20000));
         assertTrue(until(() -> running.getCount() == 0, 20000));
     }
+
+    @Test
+    public void aRefreshOfTheFinishedTabListsTheTxFilesNowThere() throws Exception {
+        ListView finished = tab(Robolectric.buildActivity(Download_FragmentActivity.class).setup().get(), 1);
+        assertEquals(0, finished.getCount());
+        Files.write(new File(dir, "新片.tx").toPath(), new byte[]{1});
+        Files.write(new File(dir, "半截.tx.temp").toPath(), new byte[]{1});
+        android.support.v4.widget.SwipeRefreshLayout swipe = (android.support.v4.widget.SwipeRefreshLayout) ((android.view.View) finished.getParent()).findViewById(R.id.swipe_container);
+        swipe.setRefreshing(true);
+        org.robolectric.util.ReflectionHelpers.<android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, finished.getCount());
+        assertEquals("新片.tx", finished.getItemAtPosition(0));
+        assertFalse(swipe.isRefreshing());
+    }
 }
