@@ -15,6 +15,7 @@ import com.solneto.xbqcore.utils.ViLogUtils;
 import com.obleren.magnet.jni.MagnetJni;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -39,8 +40,8 @@ public class DownloadViewModel extends BaseViewModel{
      */
     private static List<DownloadInfo> downloadingLists = new ArrayList<>();
     /**
-     * The instances that have loaded or added to the downloading list; each one handles every
-     * report of the engine, so the stored rows and the lists on screen follow.
+     * The instances that have loaded or added to the downloading list; the engine's reports reach
+     * each of them, so the stored rows and the lists on screen follow.
      */
     private static final Set<DownloadViewModel> FOLLOWERS = new CopyOnWriteArraySet<>();
     public final DataRepository dataRepository = BasicApp.getIntance().getDataRepository();
@@ -107,12 +108,23 @@ public class DownloadViewModel extends BaseViewModel{
     }
 
     /**
-     * DownloadService hands each report of the engine here.
+     * DownloadService hands each report of the engine here. The first follower handles it once,
+     * as the list is shared; the others then get the list posted, so every screen follows.
      */
     public static void onEngineReport(String hashUrl, int type, String data) {
-        for (DownloadViewModel viewModel : FOLLOWERS) {
-            viewModel.updataDownlaodInfo(hashUrl, type, data);
+        Iterator<DownloadViewModel> followers = FOLLOWERS.iterator();
+        if (!followers.hasNext()) {
+            return;
         }
+        DownloadViewModel handler = followers.next();
+        handler.updataDownlaodInfo(hashUrl, type, data);
+        AppExecutors.runDbIO(() -> {
+            for (DownloadViewModel viewModel : FOLLOWERS) {
+                if (viewModel != handler) {
+                    viewModel.updateDownloadLiveData.postValue(downloadingLists);
+                }
+            }
+        });
     }
 
     @Override
