@@ -22,16 +22,8 @@ public class AlphaTabsIndicator extends LinearLayout {
     private OnTabChangedListner mListner;
     private int mCurrentItem;
 
-    public AlphaTabsIndicator(Context context) {
-        super(context);
-    }
-
     public AlphaTabsIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AlphaTabsIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

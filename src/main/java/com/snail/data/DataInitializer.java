@@ -8,17 +8,12 @@ import com.android.volley.toolbox.Volley;
 
 /** The app's one Volley queue and the image loader over it, caching in memory. */
 public class DataInitializer {
-    private static RequestQueue requestQueue;
     private static ImageLoader imageLoader;
 
     public static void initialize(Context context) {
-        requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
         int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
         imageLoader = new ImageLoader(requestQueue, new BitmapLruCache(cacheSize));
-    }
-
-    public static RequestQueue getRequestQueue() {
-        return requestQueue;
     }
 
     public static ImageLoader getImageLoader() {

@@ -58,11 +58,12 @@ public class CommonUtils {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) body.write(buffer, 0, n);
             }
+            byte[] bytes = body.toByteArray();
             String type = conn.getContentType();
             Matcher m = CHARSET.matcher(type == null ? "" : type);
-            if (!m.find()) m = CHARSET.matcher(new String(body.toByteArray(), "ISO-8859-1"));
+            if (!m.find()) m = CHARSET.matcher(new String(bytes, "ISO-8859-1"));
             String charset = m.find(0) && Charset.isSupported(m.group(1)) ? m.group(1) : "UTF-8";
-            return new String(body.toByteArray(), charset);
+            return new String(bytes, charset);
         } catch (Exception e) {
             return "-1";
         }

@@ -49,7 +49,7 @@ public class TimeoutService extends Service {
     }
 
     private static DownloadInfo find(DataRepository repository, String url) {
-        return Linq.of(repository.findAllDownloadInfos()).where(i -> url.equals(i.getUrl())).first();
+        return Linq.of(repository.getAppDatabase().appInfoDao().findByUrl(url)).first();
     }
 
     @Override

@@ -25,7 +25,7 @@ class TTExpressCpView : FrameLayout {
     }
 
     fun init(activity: Activity) {
-        if (AdConfig.isCsj && AdConfig.showCp()) {
+        if (AdConfig.showCp()) {
             loadAd(activity)
         }
     }

@@ -67,11 +67,6 @@ public abstract class BaseActivity<VB, VM extends BaseViewModel> extends AppComp
     protected abstract void initObservers();
 
     @Override
-    public void onResume() {
-        super.onResume();
-    }
-
-    @Override
     protected void onDestroy() {
         hideProgressDialog();
         super.onDestroy();
@@ -92,10 +87,6 @@ public abstract class BaseActivity<VB, VM extends BaseViewModel> extends AppComp
             actionBar.setDisplayHomeAsUpEnabled(false);
             actionBar.setHomeButtonEnabled(false);
         }
-    }
-
-    public void setTitle(String title) {
-        super.setTitle(title);
     }
 
     /**

@@ -32,7 +32,8 @@ public class FreeTrialsUtils {
 
     public static void increaseUserTrialCount(String key) {
         SharedPreferences prefs = CacheUtils.prefs();
-        prefs.edit().putInt(countKey(key), prefs.getInt(countKey(key), 0) + 1).commit();
+        String countKey = countKey(key);
+        prefs.edit().putInt(countKey, prefs.getInt(countKey, 0) + 1).commit();
     }
 
     private static String countKey(String key) {

@@ -2,7 +2,6 @@ package com.solneto.xbqcore.utils;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -16,13 +15,9 @@ public class StatusBarUtil {
 
     /**
      * Sets the status bar to color darkened by alpha (0 keeps the colour, 255 gives black).
-     * Needs API 21; does nothing below it.
      */
     @SuppressWarnings("deprecation")
     public static void setColor(Activity activity, int color, int alpha) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            return;
-        }
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
