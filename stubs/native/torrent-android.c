@@ -1,7 +1,7 @@
 // Stand-in for the native magnet engine libtorrent-android (a device part): writes each magnet's file in steps on its own thread.
 /*
- * Built by tools/prepare-android.sh for the machine it runs on; the JNI names are those that
- * com.obleren.magnet.jni.MagnetJni declares.
+ * Built by tools/prepare-android.sh for the machine it runs on; the JNI names are those of
+ * com.obleren.magnet.jni.MagnetJni that the app calls.
  *
  * A supported URL carries its hash, its size and optionally its name:
  *   magnet:?xt=urn:btih:<40 hex or 32 base32>&xl=<bytes>[&dn=<name>]
@@ -327,37 +327,18 @@ JNIEXPORT void JNICALL JNI(jniDownloadMagnet)(JNIEnv *env, jclass cls, jstring u
     (*env)->ReleaseStringUTFChars(env, url, s);
 }
 
-JNIEXPORT jstring JNICALL JNI(jniMagnetName)(JNIEnv *env, jclass cls, jstring url) {
-    const char *s = (*env)->GetStringUTFChars(env, url, NULL);
-    magnet m;
-    char name[256];
-    int ok = parse(s, &m);
-    (*env)->ReleaseStringUTFChars(env, url, s);
-    if (!ok) return NULL;
-    file_name(&m, name, sizeof name);
-    return (*env)->NewStringUTF(env, name);
-}
-
-JNIEXPORT jlong JNICALL JNI(jniMagnetFileSize)(JNIEnv *env, jclass cls, jstring url) {
-    const char *s = (*env)->GetStringUTFChars(env, url, NULL);
-    magnet m;
-    int ok = parse(s, &m);
-    (*env)->ReleaseStringUTFChars(env, url, s);
-    return ok ? m.size : 0;
-}
-
 static void set_paused(JNIEnv *env, jstring url, int paused) {
-    const char *s = url == NULL ? NULL : (*env)->GetStringUTFChars(env, url, NULL);
+    const char *s = (*env)->GetStringUTFChars(env, url, NULL);
     task *t;
     pthread_mutex_lock(&lock);
     for (t = tasks; t != NULL; t = t->next) {
-        if ((s == NULL || strcmp(t->url, s) == 0) && t->paused != paused) {
+        if (strcmp(t->url, s) == 0 && t->paused != paused) {
             t->paused = paused;
             pthread_cond_signal(&t->cond);
         }
     }
     pthread_mutex_unlock(&lock);
-    if (s != NULL) (*env)->ReleaseStringUTFChars(env, url, s);
+    (*env)->ReleaseStringUTFChars(env, url, s);
 }
 
 JNIEXPORT void JNICALL JNI(jniPause)(JNIEnv *env, jclass cls, jstring url) {
@@ -365,19 +346,9 @@ JNIEXPORT void JNICALL JNI(jniPause)(JNIEnv *env, jclass cls, jstring url) {
     set_paused(env, url, 1);
 }
 
-JNIEXPORT void JNICALL JNI(jniPauseAll)(JNIEnv *env, jclass cls) {
-    keep(env, cls);
-    set_paused(env, NULL, 1);
-}
-
 JNIEXPORT void JNICALL JNI(jniResume)(JNIEnv *env, jclass cls, jstring url) {
     keep(env, cls);
     set_paused(env, url, 0);
-}
-
-JNIEXPORT void JNICALL JNI(jniResumeAll)(JNIEnv *env, jclass cls) {
-    keep(env, cls);
-    set_paused(env, NULL, 0);
 }
 
 /* Stops and forgets the task; removePart also deletes its file (found from the URL when the
@@ -416,9 +387,4 @@ JNIEXPORT void JNICALL JNI(jniRemove)(JNIEnv *env, jclass cls, jstring url, jboo
     }
     if (removePart && path[0]) unlink(path);
     (*env)->ReleaseStringUTFChars(env, url, s);
-}
-
-/* The stand-in has a single channel. */
-JNIEXPORT void JNICALL JNI(jniJoinVipChannel)(JNIEnv *env, jclass cls) {
-    keep(env, cls);
 }

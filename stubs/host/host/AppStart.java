@@ -24,10 +24,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
-
-import static org.robolectric.Shadows.shadowOf;
-
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
@@ -42,7 +38,6 @@ public class AppStart {
     public void start() throws Exception {
         String launcher = System.getProperty("launcher", "com.lorbemex.seedsearch.ui.activitys.LaunchActivity");
         String shot = System.getProperty("shot", "target/start.png");
-        StandInServer.start();
         Flow.backEnd();
         String login = System.getProperty("login");
         if (login != null) {

@@ -7,7 +7,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -41,9 +40,6 @@ public final class BubulaiSite implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        if (path.startsWith("/" + host + "/")) {
-            path = path.substring(host.length() + 1);
-        }
         String[] title = find(path.replaceAll("^/(\\w+/)?(\\d+)[-.].*", "$2"));
         if (host.equals(DESKTOP)) {
             int n = path.matches("/down/\\d+-\\d+\\.html") ? Integer.parseInt(path.replaceAll(".*-(\\d+)\\..*", "$1")) : 0;
@@ -77,12 +73,7 @@ public final class BubulaiSite implements HttpHandler {
             page(exchange, detail(title));
             return;
         } else if (title != null && path.equals("/img/" + title[0] + ".png")) {
-            byte[] png = MovieSite.png(3, 4, 0x305030 + Integer.parseInt(title[0]) * 0x1a2b3c & 0xcfcfcf);
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, png.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(png);
-            }
+            StandInServer.send(exchange, 200, "image/png", MovieSite.png(3, 4, 0x305030 + Integer.parseInt(title[0]) * 0x1a2b3c & 0xcfcfcf));
             return;
         }
         StandInServer.send(exchange, 404, "text/html", "<html><body>404 Not Found</body></html>");

@@ -6,12 +6,7 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -21,14 +16,12 @@ import java.util.Base64;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import javax.imageio.ImageIO;
-
 public class HomeSite implements HttpHandler {
     static final String HOST = "203.0.113.10";
     // Banner id 888888 opens the VIP page; any other id is a cloud-play ("dy") record.
     private static final String[] IDS = {"888888", "5b1f0c2d7e"};
     private static final String[] TIPS = {"开通会员 免广告看大片", "本周热播"};
-    private static final Color[] COLORS = {new Color(0x2CAA3F), new Color(0x1E88E5)};
+    private static final int[] COLORS = {0x2CAA3F, 0x1E88E5};
 
     /** The version the config offers (the app's own, 1.0, offers no update); down: the config answers "-1". */
     public static volatile String version = "1.0";
@@ -53,23 +46,10 @@ public class HomeSite implements HttpHandler {
             String config = new String(Files.readAllBytes(Paths.get("stubs/site/home/tx.json")), StandardCharsets.UTF_8);
             StandInServer.send(exchange, 200, "text/plain", down ? "-1" : encrypt(config.replace("@VERSION@", version)));
         } else if (path.endsWith("/ykyun/app.apk")) {
-            byte[] apk = new byte[50 * 1024];
-            exchange.sendResponseHeaders(200, apk.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(apk);
-            }
+            StandInServer.send(exchange, 200, "application/vnd.android.package-archive", new byte[50 * 1024]);
         } else if (path.matches(".*/t/img/\\d+\\.png")) {
-            BufferedImage image = new BufferedImage(36, 16, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = image.createGraphics();
-            g.setColor(COLORS[Integer.parseInt(path.replaceAll(".*/(\\d+)\\.png", "$1")) % COLORS.length]);
-            g.fillRect(0, 0, 36, 16);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, png.size());
-            try (OutputStream out = exchange.getResponseBody()) {
-                png.writeTo(out);
-            }
+            int color = COLORS[Integer.parseInt(path.replaceAll(".*/(\\d+)\\.png", "$1")) % COLORS.length];
+            StandInServer.send(exchange, 200, "image/png", MovieSite.png(36, 16, color));
         } else {
             StandInServer.send(exchange, 404, "text/plain", "no page " + path);
         }

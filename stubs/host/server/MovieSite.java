@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -49,15 +48,12 @@ public final class MovieSite implements HttpHandler {
             StandInServer.send(exchange, 404, "text/plain", "no such file");
             return;
         }
-        send(exchange, "application/java-archive", Files.readAllBytes(Paths.get("target/plugin/movie-source.jar")));
+        StandInServer.send(exchange, 200, "application/java-archive", Files.readAllBytes(Paths.get("target/plugin/movie-source.jar")));
     }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        if (path.startsWith("/" + HOST + "/")) {
-            path = path.substring(HOST.length() + 1);
-        }
         List<String[]> list = new ArrayList<>(movies);
         if (path.equals("/search")) {
             String key = query(exchange, "wd", "").toLowerCase(Locale.ROOT);
@@ -73,7 +69,7 @@ public final class MovieSite implements HttpHandler {
         } else if (path.startsWith("/detail/") && find(path, ".html") != null && !"off".equals(find(path, ".html")[1])) {
             detail(exchange, find(path, ".html"));
         } else if (path.startsWith("/poster/") && find(path, ".png") != null) {
-            send(exchange, "image/png", png(2, 3, 0x404040 + (Integer.parseInt(find(path, ".png")[0]) * 0x2b1d37 & 0xbfbfbf)));
+            StandInServer.send(exchange, 200, "image/png", png(2, 3, 0x404040 + (Integer.parseInt(find(path, ".png")[0]) * 0x2b1d37 & 0xbfbfbf)));
         } else {
             StandInServer.send(exchange, 404, "text/html", "<html><body>404</body></html>");
         }
@@ -138,7 +134,7 @@ public final class MovieSite implements HttpHandler {
         return missing;
     }
 
-    private static String sha1(String text) {
+    static String sha1(String text) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
@@ -182,13 +178,5 @@ public final class MovieSite implements HttpHandler {
         CRC32 crc = new CRC32();
         crc.update(typed);
         chunk.writeInt((int) crc.getValue());
-    }
-
-    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 }

@@ -16,7 +16,7 @@ public class PaySite implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.matches(".*/pay/\\d")) {
-            StandInServer.send(exchange, 200, "text/html; charset=utf-8", "<html><body>扫码支付</body></html>");
+            StandInServer.send(exchange, 200, "text/html", "<html><body>扫码支付</body></html>");
         } else if (path.matches(".*/order/\\d")) {
             StandInServer.send(exchange, 200, "text/plain", paid ? "paid" : "unpaid");
         } else {

@@ -6,13 +6,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.math.BigInteger;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
 
 /** {@code /s?q=KEY}: the source's torrents whose names hold KEY, as {@code <li>} rows with magnet links. */
@@ -40,19 +37,10 @@ public final class SearchSites implements HttpHandler {
             String[] f = line.split("\t");
             if (!line.startsWith("#") && f.length == 3 && f[0].contains(source)
                     && f[1].toLowerCase(Locale.ROOT).contains(key)) {
-                page.append("<li><a href=\"magnet:?xt=urn:btih:").append(hash(f[1])).append("\">")
+                page.append("<li><a href=\"magnet:?xt=urn:btih:").append(MovieSite.sha1(f[1])).append("\">")
                         .append(f[1]).append("</a><span>").append(f[2]).append("</span></li>\n");
             }
         }
         StandInServer.send(exchange, 200, "text/html", page.append("</ul></body></html>").toString());
-    }
-
-    private static String hash(String name) {
-        try {
-            byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(name.getBytes(StandardCharsets.UTF_8));
-            return String.format("%040x", new BigInteger(1, sha1));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -9,8 +9,6 @@ import rx.Subscription;
 
 public class BmobObject {
     private String objectId;
-    private String createdAt;
-    private String updatedAt;
 
     public String getObjectId() {
         return objectId;

@@ -229,7 +229,7 @@ final class LocalBackEnd {
         try {
             for (Field field : fields(object.getClass())) {
                 Object value = field.get(object);
-                if (value == null || field.getName().matches("objectId|createdAt|updatedAt")) continue;
+                if (value == null || field.getName().equals("objectId")) continue;
                 record.put(field.getName(), value instanceof List ? new JSONArray((List<?>) value) : value);
             }
         } catch (IllegalAccessException | JSONException e) {

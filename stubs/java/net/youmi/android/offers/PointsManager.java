@@ -1,18 +1,13 @@
-// Stand-in for the youmi points account: the balance is kept on this device (prefs "youmi_points")
-// and every change is reported to the registered PointsChangeNotify callbacks.
+// Stand-in for the youmi points account: the balance is kept on this device (prefs "youmi_points").
+// Nothing here earns or spends points, so the registered callbacks are never called.
 package net.youmi.android.offers;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class PointsManager {
     private static PointsManager instance;
     private final SharedPreferences store;
-    private final List<PointsChangeNotify> changeNotifies = new ArrayList<>();
-    private final List<PointsEarnNotify> earnNotifies = new ArrayList<>();
 
     private PointsManager(Context context) {
         store = context.getApplicationContext().getSharedPreferences("youmi_points", Context.MODE_PRIVATE);
@@ -27,28 +22,15 @@ public class PointsManager {
         return store.getFloat("points", 0f);
     }
 
-    /** Takes points off the balance if it holds enough. */
-    public boolean spendPoints(float points) {
-        float balance = queryPoints();
-        if (points <= 0 || balance < points) return false;
-        store.edit().putFloat("points", balance - points).commit();
-        for (PointsChangeNotify notify : new ArrayList<>(changeNotifies)) notify.onPointBalanceChange(balance - points);
-        return true;
-    }
-
     public void registerNotify(PointsChangeNotify notify) {
-        if (!changeNotifies.contains(notify)) changeNotifies.add(notify);
     }
 
     public void unRegisterNotify(PointsChangeNotify notify) {
-        changeNotifies.remove(notify);
     }
 
     public void registerPointsEarnNotify(PointsEarnNotify notify) {
-        if (!earnNotifies.contains(notify)) earnNotifies.add(notify);
     }
 
     public void unRegisterPointsEarnNotify(PointsEarnNotify notify) {
-        earnNotifies.remove(notify);
     }
 }
