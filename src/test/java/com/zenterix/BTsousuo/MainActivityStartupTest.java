@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** MainActivity's checks at start: blacklist, auto-login, VIP and its expiry, device binding. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartupTest {
-    private static final String DEVICE = "861234567890123";
+    static final String DEVICE = "861234567890123";
     private Application app;
 
     @Before
@@ -56,8 +56,8 @@ public class MainActivityStartupTest {
         device(DEVICE);
     }
 
-    private void device(String id) {
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(id);
+    static void device(String id) {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(id);
     }
 
     private static String day(int offset) {

@@ -2,9 +2,7 @@ package com.zenterix.BTsousuo;
 
 import android.Manifest;
 import android.app.*;
-import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.view.*;
 import android.widget.*;
 
@@ -37,7 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The personal tab and its account screens, through the Bmob and billing stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTest {
-    private static final String DEVICE = "861234567890123";
     private Application app;
 
     @Before
@@ -51,17 +48,13 @@ public class PersonalTest {
         Bmob.initialize(app, "key");
         BmobUser.logOut();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        device(DEVICE);
+        MainActivityStartupTest.device(MainActivityStartupTest.DEVICE);
         PaySite.paid = false;
         String pay = "http://" + PaySite.HOST; // as the home config names the billing site
         AppConfig.zfUrl1 = pay + "/pay/1";
         AppConfig.zfUrl1_1 = pay + "/order/1";
         AppConfig.zfUrl2 = pay + "/pay/2";
         AppConfig.zfUrl2_2 = pay + "/order/2";
-    }
-
-    private void device(String id) {
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(id);
     }
 
     private static <T extends Activity> T fill(T screen, String a, String b, int button) {
@@ -100,7 +93,7 @@ public class PersonalTest {
         assertEquals("ID:zhang", text(page, R.id.personal_name));
         assertEquals("普通帐号", text(page, R.id.personal_vip));
         assertEquals("绑定邮箱", text(page, R.id.personal_eamil));
-        assertEquals(DEVICE, AppConfig.boundDeviceId);
+        assertEquals(MainActivityStartupTest.DEVICE, AppConfig.boundDeviceId);
 
         AppConfig.isVip = true;
         page.findViewById(R.id.per_tc_bt).performClick();
@@ -159,7 +152,7 @@ public class PersonalTest {
         PaySite.paid = true;
         login("zhao", "pw", R.id.form_bt2);
         pay(R.id.form_bt2, "开通成功");
-        device("869999999999999");
+        MainActivityStartupTest.device("869999999999999");
         Personal page = personal();
         // a VIP without an email is also asked to bind one
         assertEquals("丢了算了", ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_NEGATIVE).getText().toString());
@@ -212,7 +205,7 @@ public class PersonalTest {
     public void feedbackIsStored() throws Exception {
         fill(Robolectric.buildActivity(fk.class).setup().get(), "搜索太慢", "", R.id.form_bt1);
         BmobQuery<feed> query = new BmobQuery<feed>();
-        query.addWhereEqualTo("name", DEVICE);
+        query.addWhereEqualTo("name", MainActivityStartupTest.DEVICE);
         final String[] content = {null};
         query.findObjects(new FindListener<feed>() {
             @Override

@@ -72,8 +72,7 @@ public class OldDownloadsTest {
     @Test
     public void anEpisodeDownloadsAndItsFilePlaysFromTheFinishedTab() throws Exception {
         Yun_JianJie.bt_id = "8e4a3f5b0c";
-        Yun_JianJie detail = Robolectric.buildActivity(Yun_JianJie.class).setup().get();
-        until(() -> detail.getSupportFragmentManager().getFragments().size() == 2, 5000);
+        Yun_JianJie detail = CloudPlayTest.detail(Robolectric.buildActivity(Yun_JianJie.class));
         CloudPlayTest.tap((android.widget.GridView) detail.getSupportFragmentManager().getFragments().get(0).getView(), 0);
         press(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("已加入下载", ShadowToast.getTextOfLatestToast());

@@ -24,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import host.Flow;
@@ -85,10 +85,8 @@ public class ResourceSiteTest {
     @Test
     public void homeGridsFillRefreshAndOpenTheDetail() throws Exception {
         Bubuqing_FragmentActivity tab = start(Bubuqing_FragmentActivity.class, "");
-        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        refresh.setAccessible(true);
         for (int round = 0; round < 2; round++) {
-            if (round == 1) ((SwipeRefreshLayout.OnRefreshListener) refresh.get(tab.findViewById(R.id.swipe_container))).onRefresh();
+            if (round == 1) ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(tab.findViewById(R.id.swipe_container), "mListener").onRefresh();
             Flow.until(() -> grid(tab, 0, R.id.home_dm).getAdapter().getCount() == 2, 5000);
             String sizes = "";
             for (int id : new int[]{R.id.home_tv, R.id.home_dy, R.id.home_dsj, R.id.home_zy, R.id.home_dm}) {

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.NetworkImageView;
 import com.zenterix.BTsousuo.R;
 import com.zenterix.BTsousuo.VideoItem;
 import com.zenterix.BTsousuo.mFinal.AppConfig;
@@ -25,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.bmob.v3.Bmob;
 import host.Flow;
@@ -34,7 +34,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudPlayTest {
@@ -90,7 +89,7 @@ public class CloudPlayTest {
         assertEquals("8e4a3f5b0c", Yun_JianJie.bt_id);
     }
 
-    static Yun_JianJie detail(ActivityController<Yun_JianJie> controller) throws InterruptedException {
+    public static Yun_JianJie detail(ActivityController<Yun_JianJie> controller) throws InterruptedException {
         Yun_JianJie screen = controller.setup().get();
         Flow.until(() -> screen.getSupportFragmentManager().getFragments().size() == 2, 5000);
         return screen;
@@ -101,9 +100,7 @@ public class CloudPlayTest {
         Yun_JianJie.bt_id = "7d3f2e4a9b";
         ActivityController<Yun_JianJie> controller = Robolectric.buildActivity(Yun_JianJie.class);
         Yun_JianJie screen = detail(controller);
-        java.lang.reflect.Field poster = NetworkImageView.class.getDeclaredField("mUrl");
-        poster.setAccessible(true);
-        assertEquals("http://203.0.113.10/t/img/1.png", poster.get(screen.findViewById(R.id.id_yk_jianjie_im)));
+        assertEquals("http://203.0.113.10/t/img/1.png", ReflectionHelpers.getField(screen.findViewById(R.id.id_yk_jianjie_im), "mUrl"));
         assertEquals("片名:长河/第一季【高清】\n\n主演:陈默\n\n许安", ((TextView) screen.findViewById(R.id.yk_jianjie_title)).getText().toString());
         List<Fragment> tabs = screen.getSupportFragmentManager().getFragments();
         GridView episodes = (GridView) tabs.get(0).getView();
