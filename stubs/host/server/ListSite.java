@@ -1,5 +1,5 @@
 // Stand-in for the list site (list.youku.com: category pages of four, with a next-page link), its
-// show, intro and episode pages (v.youku.com) and its search (www.soku.com), from stubs/site/list.
+// show, intro and episode pages and the episodes' media (v.youku.com) and its search (www.soku.com), from stubs/site/list.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -68,6 +68,10 @@ public class ListSite implements HttpHandler {
             } else {
                 html.append("<video src=\"http://v.youku.com/media/").append(s[1]).append('_').append(m.group(3)).append(".mp4\"></video>");
             }
+        } else if ((m = Pattern.compile("/media/(\\w+?)_(\\d{1,4})\\.mp4").matcher(path)).matches() && find(shows, m.group(1)) != null
+                && Integer.parseInt(m.group(2)) >= 1 && Integer.parseInt(m.group(2)) <= Integer.parseInt(find(shows, m.group(1))[6])) {
+            StandInServer.send(exchange, 200, YunSite.TYPE, YunSite.file(path.substring(7)));
+            return;
         } else {
             StandInServer.send(exchange, 404, "text/plain", "no page " + path);
             return;

@@ -11,6 +11,7 @@ import java.io.OutputStream;
 public class YunSite implements HttpHandler {
     static final String HOST = "yun.stand-in";
     static final int SIZE = 96 * 1024;
+    static final String TYPE = "video/mp4";
     private static final int STEP = 4096;
 
     /** The bytes of a file: its name repeated. */
@@ -31,7 +32,7 @@ public class YunSite implements HttpHandler {
         String range = exchange.getRequestHeaders().getFirst("Range");
         int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
         int end = range == null || range.endsWith("-") ? SIZE : Integer.parseInt(range.replaceAll(".*-", "")) + 1;
-        exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+        exchange.getResponseHeaders().set("Content-Type", TYPE);
         exchange.getResponseHeaders().set("ETag", "\"" + bytes.length + "\"");
         if (range != null) exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (end - 1) + "/" + SIZE);
         exchange.sendResponseHeaders(range == null ? 200 : 206, end - from);
