@@ -9,8 +9,6 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -26,15 +24,11 @@ public final class BubulaiSite implements HttpHandler {
     private static final String[] SECTIONS = {"ds", "电视剧", "dy", "电影", "zy", "综艺", "dm", "动漫"};
 
     private final String host;
-    private final List<String[]> titles = new ArrayList<>();
+    private final List<String[]> titles;
 
     public BubulaiSite(String host) throws IOException {
         this.host = host;
-        for (String line : Files.readAllLines(Paths.get("stubs/site/bubulai.txt"), StandardCharsets.UTF_8)) {
-            if (!line.startsWith("#") && !line.trim().isEmpty()) {
-                titles.add(line.split("\t"));
-            }
-        }
+        titles = StandInServer.rows("bubulai.txt", "\t");
     }
 
     @Override
@@ -44,7 +38,7 @@ public final class BubulaiSite implements HttpHandler {
         if (host.equals(DESKTOP)) {
             int n = path.matches("/down/\\d+-\\d+\\.html") ? Integer.parseInt(path.replaceAll(".*-(\\d+)\\..*", "$1")) : 0;
             if (title != null && n >= 1 && n <= Integer.parseInt(title[6])) {
-                page(exchange, cloudLinks(title[0] + "-" + n));
+                StandInServer.page(exchange, cloudLinks(title[0] + "-" + n));
                 return;
             }
         } else if (path.equals("/")) {
@@ -53,10 +47,10 @@ public final class BubulaiSite implements HttpHandler {
             for (int i = 0; i < SECTIONS.length; i += 2) {
                 list(html.append("<h2>").append(SECTIONS[i + 1]).append("</h2>"), ofKind(SECTIONS[i]));
             }
-            page(exchange, html.toString());
+            StandInServer.page(exchange, html.toString());
             return;
         } else if (path.matches("/\\w\\w/")) {
-            page(exchange, list(new StringBuilder(), ofKind(path.substring(1, 3))).toString());
+            StandInServer.page(exchange, list(new StringBuilder(), ofKind(path.substring(1, 3))).toString());
             return;
         } else if (path.equals("/search.php")) {
             String query = exchange.getRequestURI().getRawQuery();
@@ -67,10 +61,10 @@ public final class BubulaiSite implements HttpHandler {
                     found.add(t);
                 }
             }
-            page(exchange, list(new StringBuilder(), found).toString());
+            StandInServer.page(exchange, list(new StringBuilder(), found).toString());
             return;
         } else if (title != null && path.equals("/" + title[1] + "/" + title[0] + ".html")) {
-            page(exchange, detail(title));
+            StandInServer.page(exchange, detail(title));
             return;
         } else if (title != null && path.equals("/img/" + title[0] + ".png")) {
             StandInServer.send(exchange, 200, "image/png", MovieSite.png(3, 4, 0x305030 + Integer.parseInt(title[0]) * 0x1a2b3c & 0xcfcfcf));
@@ -138,10 +132,5 @@ public final class BubulaiSite implements HttpHandler {
                     .append("</a></li><li>密码：").append(Integer.toString((code + "pw").hashCode() & 0xfffff, 36)).append("</li>\n");
         }
         return html.append("</ul>\n").toString();
-    }
-
-    private static void page(HttpExchange exchange, String body) throws IOException {
-        StandInServer.send(exchange, 200, "text/html",
-                "<html><head><meta charset=\"utf-8\"></head><body>\n" + body + "</body></html>");
     }
 }

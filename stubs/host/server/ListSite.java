@@ -7,9 +7,6 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -17,16 +14,17 @@ import java.util.regex.Pattern;
 
 public class ListSite implements HttpHandler {
     private static final int PAGE = 4;
+    private final List<String[]> shows;
+
+    ListSite() throws IOException {
+        shows = StandInServer.rows("list/shows.txt", "\\|");
+    }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String host = exchange.getRequestURI().getHost();
         String path = exchange.getRequestURI().getPath();
-        List<String[]> shows = new ArrayList<>();
-        for (String line : Files.readAllLines(Paths.get("stubs/site/list/shows.txt"), StandardCharsets.UTF_8)) {
-            if (!line.startsWith("#")) shows.add(line.split("\\|", -1));
-        }
-        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>\n");
+        StringBuilder html = new StringBuilder();
         Matcher m;
         if ((m = Pattern.compile("/category/\\w+/c_(\\d+)[\\w]*?(?:_p_(\\d+))?\\.html").matcher(path)).find()) {
             List<String[]> list = new ArrayList<>();
@@ -76,7 +74,7 @@ public class ListSite implements HttpHandler {
             StandInServer.send(exchange, 404, "text/plain", "no page " + path);
             return;
         }
-        StandInServer.send(exchange, 200, "text/html", html.append("</body></html>").toString());
+        StandInServer.page(exchange, html.toString());
     }
 
     private static String image(int i) {

@@ -32,14 +32,10 @@ public final class MovieSite implements HttpHandler {
     static final int PAGE_SIZE = 5;
     private static final String SITE = "http://" + HOST + "/";
 
-    private final List<String[]> movies = new ArrayList<>();
+    private final List<String[]> movies;
 
     MovieSite() throws IOException {
-        for (String line : Files.readAllLines(Paths.get("stubs/site/movies.txt"), StandardCharsets.UTF_8)) {
-            if (!line.startsWith("#") && !line.trim().isEmpty()) {
-                movies.add(line.split("\t"));
-            }
-        }
+        movies = StandInServer.rows("movies.txt", "\t");
     }
 
     /** Serves the movie-source jar that the build made from stubs/plugin. */
@@ -86,16 +82,16 @@ public final class MovieSite implements HttpHandler {
     }
 
     private static void page(HttpExchange exchange, List<String[]> list) throws IOException {
-        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><ul>\n");
+        StringBuilder html = new StringBuilder("<ul>\n");
         for (String[] m : list) {
             html.append("<li><a href=\"").append(SITE).append("detail/").append(m[0]).append(".html\"><img src=\"")
                     .append(SITE).append("poster/").append(m[0]).append(".png\">").append(escape(m[2])).append("</a></li>\n");
         }
-        StandInServer.send(exchange, 200, "text/html", html.append("</ul></body></html>").toString());
+        StandInServer.page(exchange, html.append("</ul>").toString());
     }
 
     private static void detail(HttpExchange exchange, String[] m) throws IOException {
-        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h1>")
+        StringBuilder html = new StringBuilder("<h1>")
                 .append(escape(m[2])).append("</h1>\n");
         if (!"-".equals(m[5])) {
             info(html, "导演：" + m[5]);
@@ -112,7 +108,7 @@ public final class MovieSite implements HttpHandler {
                     + "&xl=" + Long.parseLong(download.substring(label.length() + 1)) * 1024 * 1024;
             html.append("<a class=\"down\" href=\"").append(escape(magnet)).append("\">").append(escape(name)).append("</a>\n");
         }
-        StandInServer.send(exchange, 200, "text/html", html.append("</body></html>").toString());
+        StandInServer.page(exchange, html.toString());
     }
 
     /** The text escaped, its line breaks kept as tags. */

@@ -7,9 +7,7 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.util.List;
 import java.util.Locale;
 
 /** {@code /s?q=KEY}: the source's torrents whose names hold KEY, as {@code <li>} rows with magnet links. */
@@ -19,9 +17,11 @@ public final class SearchSites implements HttpHandler {
     public static final String SEARCH_URL = "http://" + String.join("/s?q=,http://", HOSTS) + "/s?q=";
 
     private final String source;
+    private final List<String[]> hits;
 
-    SearchSites(String host) {
+    SearchSites(String host) throws IOException {
         source = host.substring(3, 4);
+        hits = StandInServer.rows("search-hits.txt", "\t");
     }
 
     @Override
@@ -32,15 +32,14 @@ public final class SearchSites implements HttpHandler {
             return;
         }
         String key = URLDecoder.decode(query.substring(2), "UTF-8").toLowerCase(Locale.ROOT);
-        StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><ul>\n");
-        for (String line : Files.readAllLines(Paths.get("stubs/site/search-hits.txt"), StandardCharsets.UTF_8)) {
-            String[] f = line.split("\t");
-            if (!line.startsWith("#") && f.length == 3 && f[0].contains(source)
+        StringBuilder page = new StringBuilder("<ul>\n");
+        for (String[] f : hits) {
+            if (f.length == 3 && f[0].contains(source)
                     && f[1].toLowerCase(Locale.ROOT).contains(key)) {
                 page.append("<li><a href=\"magnet:?xt=urn:btih:").append(MovieSite.sha1(f[1])).append("\">")
                         .append(f[1]).append("</a><span>").append(f[2]).append("</span></li>\n");
             }
         }
-        StandInServer.send(exchange, 200, "text/html", page.append("</ul></body></html>").toString());
+        StandInServer.page(exchange, page.append("</ul>").toString());
     }
 }

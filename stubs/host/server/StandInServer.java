@@ -12,6 +12,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -79,6 +83,22 @@ public final class StandInServer {
         } else {
             handler.handle(exchange);
         }
+    }
+
+    /** The rows of a data file under stubs/site: its lines that are neither comments (#) nor blank, split at the separator. */
+    static List<String[]> rows(String file, String separator) throws IOException {
+        List<String[]> rows = new ArrayList<>();
+        for (String line : Files.readAllLines(Paths.get("stubs/site", file), StandardCharsets.UTF_8)) {
+            if (!line.startsWith("#") && !line.trim().isEmpty()) {
+                rows.add(line.split(separator, -1));
+            }
+        }
+        return rows;
+    }
+
+    /** Sends a 200 HTML page: the body in a page that declares UTF-8. */
+    static void page(HttpExchange exchange, String body) throws IOException {
+        send(exchange, 200, "text/html", "<html><head><meta charset=\"utf-8\"></head><body>\n" + body + "</body></html>");
     }
 
     public static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
