@@ -23,14 +23,19 @@ public class HomeSite implements HttpHandler {
     private static final String[] TIPS = {"开通会员 免广告看大片", "本周热播"};
     private static final int[] COLORS = {0x2CAA3F, 0x1E88E5};
 
-    /** The version the config offers (the app's own, 1.0, offers no update); down: the config answers "-1". */
+    /**
+     * The version the config offers (the app's own, 1.0, offers no update); down: the config answers "-1",
+     * the banner list 500 and the APK 404; chunked: the APK comes chunked, without a length.
+     */
     public static volatile String version = "1.0";
-    public static volatile boolean down;
+    public static volatile boolean down, chunked;
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        if (path.endsWith("/t/banner.php")) {
+        if (down && !path.endsWith("/ykyun/tx.php")) {
+            StandInServer.send(exchange, path.endsWith(".apk") ? 404 : 500, "text/plain", "down");
+        } else if (path.endsWith("/t/banner.php")) {
             StringBuilder imgs = new StringBuilder();
             StringBuilder tips = new StringBuilder();
             StringBuilder ids = new StringBuilder();
@@ -45,6 +50,10 @@ public class HomeSite implements HttpHandler {
         } else if (path.endsWith("/ykyun/tx.php")) {
             String config = new String(Files.readAllBytes(Paths.get("stubs/site/home/tx.json")), StandardCharsets.UTF_8);
             StandInServer.send(exchange, 200, "text/plain", down ? "-1" : encrypt(config.replace("@VERSION@", version)));
+        } else if (path.endsWith("/ykyun/app.apk") && chunked) {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[50 * 1024]);
+            exchange.close();
         } else if (path.endsWith("/ykyun/app.apk")) {
             StandInServer.send(exchange, 200, "application/vnd.android.package-archive", new byte[50 * 1024]);
         } else if (path.matches(".*/t/img/\\d+\\.png")) {

@@ -195,6 +195,9 @@ public class HomePage extends Activity implements BGABanner.Adapter {
 					clearList(dyList);
 					clearList(dsjList);
 					clearList(zyList);
+					dyAdapter.notifyDataSetChanged();
+					dsjAdapter.notifyDataSetChanged();
+					zyAdapter.notifyDataSetChanged();
 					loadBanner(bannerView, 6);
 					new Thread(new DataFetchTask()).start();
 					}
@@ -406,6 +409,7 @@ public class HomePage extends Activity implements BGABanner.Adapter {
 				    	 msgInstall.arg1=MSG_INSTALL;
 				    	 msgInstall.obj = path;
 				    	 handler.sendMessage(msgInstall);
+				    	 return;
 				     }
 				    
 					
@@ -414,7 +418,7 @@ public class HomePage extends Activity implements BGABanner.Adapter {
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
-			} catch (IOException e) {
+			} catch (IOException | NumberFormatException e) {
 				e.printStackTrace();
 			}finally{
 				try {
@@ -426,7 +430,10 @@ public class HomePage extends Activity implements BGABanner.Adapter {
 					e.printStackTrace();
 				}
 			}
-			
+			runOnUiThread(() -> {
+				downloadDialog.dismiss();
+				Toast.makeText(HomePage.this, "下载失败", 0).show();
+			});
 		}
 		
 	}.start();

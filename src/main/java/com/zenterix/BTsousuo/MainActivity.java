@@ -314,7 +314,7 @@ public class MainActivity extends TabActivity implements PointsChangeNotify, Poi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (!AppConfig.isVip) {
+		if (!Boolean.TRUE.equals(AppConfig.isVip)) {
 			if (badgeView != null) {
 				if (badgeCount <= 8) {
 					badgeCount++;

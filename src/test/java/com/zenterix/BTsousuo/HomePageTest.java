@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -38,7 +39,7 @@ public class HomePageTest {
 
     @After
     public void reset() {
-        HomeSite.down = false;
+        HomeSite.down = HomeSite.chunked = false;
         HomeSite.version = "1.0";
     }
 
@@ -90,6 +91,34 @@ public class HomePageTest {
         GridView dy = home.findViewById(R.id.home_dy);
         assertTrue(Flow.until(() -> dy.getCount() == 3, 10000));
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void aRefreshEmptiesTheGridsUntilTheConfigAnswers() throws Exception {
+        HomePage home = home();
+        HomeSite.down = true;
+        android.support.v4.widget.SwipeRefreshLayout swipe = home.findViewById(R.id.swipe_container);
+        org.robolectric.util.ReflectionHelpers.<android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        assertEquals(0, ((GridView) home.findViewById(R.id.home_dy)).getCount());
+        assertEquals(0, ((GridView) home.findViewById(R.id.home_zy)).getCount());
+    }
+
+    @Test
+    public void aFailedOrUnmeasuredUpdateDownloadClosesItsDialog() throws Exception {
+        HomeSite.version = "1.1";
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        home();
+        Dialog update = ShadowDialog.getLatestDialog();
+        HomeSite.down = true;
+        // First the APK answers 404, then it comes chunked, with no length to check the file against.
+        for (int i = 0; i < 2; i++) {
+            update.findViewById(R.id.up_dialog_bt4).performClick();
+            Dialog download = ShadowDialog.getLatestDialog();
+            assertTrue(Flow.until(() -> !download.isShowing(), 10000));
+            assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+            HomeSite.down = false;
+            HomeSite.chunked = true;
+        }
     }
 
     @Test

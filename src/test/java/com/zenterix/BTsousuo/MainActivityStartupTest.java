@@ -148,6 +148,19 @@ public class MainActivityStartupTest {
     }
 
     @Test
+    public void anAccountWithoutTheVipFieldCanResumeBeforeTheServerTimeAnswers() {
+        user("frank", null, null, DEVICE);
+        app.getSharedPreferences("config", 0).edit().putString("na", "frank").putString("ps", "pw").commit();
+        // Started but not yet idled: the back end's answers wait on the main looper, to be run one at a time.
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        for (int i = 0; i < 100 && AppConfig.isVip != null; i++) shadowOf(getMainLooper()).runOneTask();
+        assertNull(AppConfig.isVip);
+        main.pause().resume();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(AppConfig.isVip);
+    }
+
+    @Test
     public void aFailedLoginOpensTheLoginScreen() {
         user("erin", true, null, DEVICE);
         assertEquals(longin.class.getName(), started(start("erin", "wrong")));

@@ -51,6 +51,7 @@ public class Sou_Fragment extends FragmentActivity implements
 	private SharedPreferences preferences;
 
 	private String label = "广告";
+	private AlertDialog alertDialog;
 
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -374,6 +375,7 @@ public class Sou_Fragment extends FragmentActivity implements
 	 */
 	protected void onDestroy() {
 		super.onDestroy();
+		if (alertDialog != null) alertDialog.dismiss();
 		SpotManager.getInstance(this).onDestroy();
 		PointsManager.getInstance(this).unRegisterNotify(this);
 		PointsManager.getInstance(this).unRegisterPointsEarnNotify(this);
@@ -421,7 +423,7 @@ public class Sou_Fragment extends FragmentActivity implements
 	 * to either rebind or log out.
 	 */
 	private void showAlert(String title, String msg) { // 帐号异常提示对话框
-
+		if (alertDialog != null && alertDialog.isShowing()) return;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(title);
 		builder.setCancelable(false);
@@ -458,7 +460,7 @@ public class Sou_Fragment extends FragmentActivity implements
 				AppManager.getInstance().finishAllActivity();
 			}
 		});
-		builder.show();
+		alertDialog = builder.show();
 	}
 
 }

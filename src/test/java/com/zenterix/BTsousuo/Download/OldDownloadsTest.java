@@ -138,6 +138,26 @@ public class OldDownloadsTest {
     }
 
     @Test
+    public void aDeleteConfirmedAfterAnotherRowFinishedDropsTheChosenRowAndItsTempFile() throws Exception {
+        com.zenterix.BTsousuo.Download.db.DownloadDate rows = new com.zenterix.BTsousuo.Download.db.DownloadDate(RuntimeEnvironment.getApplication());
+        rows.insertDownload("D1", "http://yun.stand-in/none/d1", "c");
+        rows.insertDownload("D2", "http://yun.stand-in/none/d2", "c");
+        ListView running = tab(Robolectric.buildActivity(Download_FragmentActivity.class).setup().get(), 0);
+        assertTrue(until(() -> state(running, 0) == 3 && state(running, 1) == 3, 10000));
+        File temp = new File(dir, "D1.tx.temp");
+        Files.write(temp.toPath(), new byte[]{1});
+        running.getOnItemLongClickListener().onItemLongClick(running, null, 1, 1);
+        rows.deleteDownload("http://yun.stand-in/none/d2"); // as the service does when a download ends
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("TXAPP_ACTION_FINISHED1").putExtra("finished", (DownloadInfo) running.getItemAtPosition(0)));
+        shadowOf(getMainLooper()).idle();
+        press(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(0, running.getCount());
+        assertFalse(temp.exists());
+        assertEquals("缓存文件删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows.queryDownloads(RuntimeEnvironment.getApplication()).size());
+    }
+
+    @Test
     public void aRefreshOfTheFinishedTabListsTheTxFilesNowThere() throws Exception {
         ListView finished = tab(Robolectric.buildActivity(Download_FragmentActivity.class).setup().get(), 1);
         assertEquals(0, finished.getCount());

@@ -52,9 +52,10 @@ public class DownloadDate {
 	public ArrayList<DownloadInfo> queryDownloads(Context context){
 		ArrayList<DownloadInfo> list = new ArrayList<DownloadInfo>();
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		Cursor cursor = null;
 		// An exception ends the loop, and the rows gathered so far are still returned.
 		try{
-			Cursor cursor = db.rawQuery("SELECT * FROM download", null);
+			cursor = db.rawQuery("SELECT * FROM download", null);
 			while(cursor.moveToNext()){
 				String name = cursor.getString(cursor.getColumnIndex("name"));
 				String url = cursor.getString(cursor.getColumnIndex("url"));
@@ -70,9 +71,10 @@ public class DownloadDate {
 				context.startService(intent);
 				list.add(downloadInfo);
 			}
-			dbHelper.close();
-			cursor.close();
 		}catch (Exception e) {
+		}finally{
+			if (cursor != null) cursor.close();
+			dbHelper.close();
 		}
 		return list;
 	}

@@ -113,6 +113,7 @@ public class Downloading extends Fragment{
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					final int position, long id) {
+				final DownloadInfo item = downloadList.get(position);
 
 				AlertDialog.Builder dialog= new AlertDialog.Builder(getActivity());
 				dialog.setTitle("删除操作");
@@ -126,18 +127,18 @@ public class Downloading extends Fragment{
 						//还要把文件删除掉
 						Intent i =new Intent(getActivity(), DownloadService.class);
 						i.setAction("TXAPP_ACTION_STOP");
-						i.putExtra("sotp", (Serializable)downloadList.get(position));
+						i.putExtra("sotp", (Serializable)item);
 						getActivity().startService(i);
 						//删除本地临时文件
-						if(CommonUtils.deleteFile(Environment.getExternalStorageDirectory() + "/TxTvDownload/"+DownloadService.fileName(downloadList.get(position).getName())+".tx.temp")==true){
+						if(CommonUtils.deleteFile(Environment.getExternalStorageDirectory() + "/TxTvDownload/"+DownloadService.fileName(item.getName())+".tx.temp")==true){
 							CommonUtils.showToast(getActivity(), "缓存文件删除成功");
 						}else{
 							CommonUtils.showToast(getActivity(), "缓存文件删除失败,请到存储目录手动删除");}
 						//从数据库删除
 						DownloadDate dao=new DownloadDate(getActivity());
-						dao.deleteDownload(downloadList.get(position).getUrl());
+						dao.deleteDownload(item.getUrl());
 						
-						downloadList.remove(position);
+						downloadList.remove(item);
 						adapter.notifyDataSetChanged();
 					}
 				});
