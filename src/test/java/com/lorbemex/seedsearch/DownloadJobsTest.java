@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorbemex.seedsearch.database.AppDatabase;
 import com.lorbemex.seedsearch.database.DataRepository;
 import com.lorbemex.seedsearch.database.entity.DownloadInfo;
 import com.lorbemex.seedsearch.service.DownloadService;
@@ -244,6 +245,22 @@ public class DownloadJobsTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("Stalled 下载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rowsGoToTheDatabaseThatResetNameOpens() throws Exception {
+        AppDatabase.getInstance(app).resetName(BasicApp.getIntance(), "renamed");
+        try {
+            DownloadInfo info = new DownloadInfo();
+            info.setName("Renamed");
+            AppExecutors.runDbIO(() -> repository.addDownloadInfo(info));
+            List<DownloadInfo> rows = new ArrayList<>();
+            AppExecutors.runDbIO(() -> rows.addAll(AppDatabase.getInstance(app).appInfoDao().findAll()));
+            drainDb();
+            assertEquals("Renamed", rows.get(0).getName());
+        } finally {
+            AppDatabase.getInstance(app).resetName(BasicApp.getIntance(), "btdownload");
+        }
     }
 
     @Test

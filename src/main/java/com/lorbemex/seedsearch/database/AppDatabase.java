@@ -50,10 +50,12 @@ public abstract class AppDatabase extends RoomDatabase {
                 INSTANCE.close();
                 INSTANCE=null;
             }
-            // Opens "<name>.db" as the shared instance after the previous one has been closed.
+            // Opens "<name>.db" as the shared instance after the previous one has been closed, and
+            // points the repository at it.
             INSTANCE = Room.databaseBuilder(app.getApplicationContext(),
                     AppDatabase.class, name + ".db")
                     .build();
+            DataRepository.getInstance(INSTANCE).appDatabase = INSTANCE;
             return;
         }
     }

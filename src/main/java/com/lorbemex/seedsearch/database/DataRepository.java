@@ -8,7 +8,8 @@ public class DataRepository {
 
     private static volatile DataRepository INSTANCE;
 
-    private final AppDatabase appDatabase;
+    // AppDatabase.resetName points it at the rebuilt database.
+    volatile AppDatabase appDatabase;
 
 
 

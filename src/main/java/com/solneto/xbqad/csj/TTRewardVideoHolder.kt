@@ -90,8 +90,8 @@ class TTRewardVideoHolder(val orientation: Int = TTAdConstant.VERTICAL) {
                         override fun onAdClose() {
                             Log.d(TAG, "Callback --> rewardVideoAd close")
                             mttRewardVideoAd = null
-                            // onReward runs only on close, and only if onRewardVerify was called
-                            // for this ad.
+                            // onReward runs only on close, and only if onRewardVerify verified
+                            // the reward for this ad.
                             if (canReward) {
                                 onReward?.invoke()
                             }
@@ -118,9 +118,8 @@ class TTRewardVideoHolder(val orientation: Int = TTAdConstant.VERTICAL) {
                                     + " errorCode:" + errorCode
                                     + " errorMsg:" + errorMsg)
                             Log.e(TAG, "Callback --> $logString")
-                            // Set on any onRewardVerify call, whatever rewardVerify or errorCode
-                            // report.
-                            canReward = true
+                            // Set only when rewardVerify reports the reward verified.
+                            canReward = rewardVerify
                         }
 
                         override fun onSkippedVideo() {

@@ -51,11 +51,12 @@ class TTSplashView : FrameLayout {
     }
 
     /**
-     * init may run before layout, so loading is attempted again once the view has a size.
+     * init may run before layout, so loading is attempted again once the view first has a size;
+     * later size changes load no other ad.
      */
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        loadSplashAd()
+        if (oldw == 0) loadSplashAd()
     }
 
     private fun loadSplashAd() {
@@ -112,8 +113,7 @@ class TTSplashView : FrameLayout {
     }
 
     /**
-     * The callback runs once, before the ad view is detached from this layout: a reload after a
-     * size change does not complete again.
+     * The callback runs once, before the ad view is detached from this layout.
      */
     private fun fireAdComplete() {
         val listener = onAdComplete

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.solneto.xbqad.utils.XbqAd;
 
 import org.junit.After;
@@ -14,7 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,6 +47,14 @@ public class AdHelpersTest {
     private Unit count() {
         calls[0]++;
         return Unit.INSTANCE;
+    }
+
+    /** An ad object that keeps the listener its load or set call is given. */
+    private static <T> T keeping(Class<T> type, Object[] kept) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (method.getName().matches("load.*|set.*")) kept[0] = args[args.length - 1];
+            return method.getReturnType() == int.class ? 0 : null;
+        }));
     }
 
     @After
@@ -81,7 +93,27 @@ public class AdHelpersTest {
     }
 
     @Test
-    public void splashCompletesOnceThoughASizeChangeLoadsAgain() {
+    public void rewardVideoRewardsOnlyAVerifiedReward() {
+        adsOn("ad_jlsp");
+        Object[] load = new Object[1], shown = new Object[1];
+        Object loader = ReflectionHelpers.getStaticField(TTAdManagerHolder.class, "adNative");
+        ReflectionHelpers.setStaticField(TTAdManagerHolder.class, "adNative", keeping(TTAdNative.class, load));
+        try {
+            for (boolean verified : new boolean[]{false, true}) {
+                new TTRewardVideoHolder().loadAndShowAd(activity, this::count);
+                ((TTAdNative.RewardVideoAdListener) load[0]).onRewardVideoAdLoad(keeping(TTRewardVideoAd.class, shown));
+                TTRewardVideoAd.RewardAdInteractionListener ad = (TTRewardVideoAd.RewardAdInteractionListener) shown[0];
+                ad.onRewardVerify(verified, 1, "reward", 0, "");
+                ad.onAdClose();
+            }
+        } finally {
+            ReflectionHelpers.setStaticField(TTAdManagerHolder.class, "adNative", loader);
+        }
+        assertEquals(1, calls[0]);
+    }
+
+    @Test
+    public void splashLoadsAndCompletesOnceThoughTheSizeChanges() {
         adsOn("ad_kaiping");
         TTSplashView splash = new TTSplashView(activity);
         activity.setContentView(splash);
@@ -91,5 +123,6 @@ public class AdHelpersTest {
         splash.layout(0, 0, splash.getWidth() / 2, splash.getHeight() / 2);
         shadowOf(getMainLooper()).idle();
         assertEquals(1, calls[0]);
+        assertEquals(1, ShadowLog.getLogsForTag(TTSplashView.TAG).size());
     }
 }
