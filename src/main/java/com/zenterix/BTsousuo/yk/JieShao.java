@@ -96,6 +96,10 @@ public class JieShao extends Fragment {
                     }
                     break;
                 }
+                // A description page that failed to load is a failed load, not a page without one.
+                if (result2.equals("-1")) {
+                    description = null;
+                }
 
                 msg = new Message();
                 msg.arg1 = 4;

@@ -51,6 +51,10 @@ public class JuJi extends Fragment {
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            // A page that comes after the screen is left has nowhere to show.
+            if (getActivity() == null) {
+                return;
+            }
             waiting.setVisibility(View.GONE);
             String[] item = (String[]) msg.obj;
             switch (msg.arg1) {

@@ -36,6 +36,8 @@ public class Yk_DiangShi extends Activity {
 	private ItemAdapter adapter;
 
 	private String nextPageUrl;
+	// True while a page that a stop at the end started still loads.
+	private volatile boolean loading;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,15 +69,17 @@ public class Yk_DiangShi extends Activity {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// scrollEnd equals the item count only when the last item is on screen, e.g. first
 				// 10 + visible 6 = 16 items. Checking for scroll state 0 (idle) loads once per
-				// stop rather than on every scroll event.
+				// stop rather than on every scroll event. nextPageUrl is null until the first page
+				// has loaded, and a stop while a page loads starts no other.
 				if (scrollEnd == adapter.getCount()) {
 					// gridView滑动到底部了
-					if (scrollState == 0) {
+					if (scrollState == 0 && nextPageUrl != null && !loading) {
 						// 加载下一页
 						if (nextPageUrl.equals("")) {
 
 							CommonUtils.showToast(Yk_DiangShi.this, "没有了 到底哦");
 						} else {
+							loading = true;
 							new Thread(new VideoListLoader(nextPageUrl)).start();
 						}
 					}
@@ -188,6 +192,7 @@ public class Yk_DiangShi extends Activity {
 
 					}
 			}
+			loading = false;
 		}
 	}
 

@@ -40,6 +40,8 @@ public class Yk_ZongYi extends Activity {
 
 	private int listMode;
 	private String category, nextPageUrl;
+	// True while a page that a stop at the end started still loads.
+	private volatile boolean loading;
 
  
 
@@ -76,16 +78,20 @@ public class Yk_ZongYi extends Activity {
 			public void onScrollStateChanged(AbsListView paramAnonymousAbsListView,
 					int paramAnonymousInt) {
 				// Same end-of-list rule as Yk_DiangShi: the last item must be visible and
-				// scrolling must be idle (state 0) before the next page loads.
-				if (Yk_ZongYi.this.scrollEnd == Yk_ZongYi.this.adapter.getCount() && paramAnonymousInt == 0) {
+				// scrolling must be idle (state 0) before the next page loads, the first page must
+				// have loaded, and no page may be loading.
+				if (Yk_ZongYi.this.scrollEnd == Yk_ZongYi.this.adapter.getCount() && paramAnonymousInt == 0
+						&& Yk_ZongYi.this.nextPageUrl != null && !Yk_ZongYi.this.loading) {
 					 
 						 
 							// An empty URL means the last page parsed had no next-page link.
 							if (Yk_ZongYi.this.nextPageUrl.equals(""))
 								CommonUtils.showToast(Yk_ZongYi.this, "到底哦");
-							else
+							else {
+								Yk_ZongYi.this.loading = true;
 								new Thread(new ZongYiListLoader(
 										Yk_ZongYi.this.nextPageUrl)).start();
+							}
 						 
 				 
 				}
@@ -177,6 +183,7 @@ public class Yk_ZongYi extends Activity {
 					}
 
 			}
+			loading = false;
 		}
 
 		/**

@@ -36,6 +36,8 @@ public class Yk_diangying extends Activity{
 	private GridView gridView;
 	private int lastVisibleIndex = 0;
 	private String nextPageUrl;
+	// True while a page that a stop at the end started still loads.
+	private volatile boolean loading;
 	private String videoTitle;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,12 +60,14 @@ public class Yk_diangying extends Activity{
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// The next page loads only when scrolling stops with the last item visible;
-				// lastVisibleIndex equals the item count only in that case.
-				if (lastVisibleIndex == adapter.getCount()&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+				// lastVisibleIndex equals the item count only in that case. Not before the first
+				// page has loaded (nextPageUrl is null until then), nor while a page loads.
+				if (lastVisibleIndex == adapter.getCount()&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && nextPageUrl != null && !loading) {
 					// An empty nextPageUrl marks the last page, so no further load starts.
 					if(nextPageUrl.equals("")){
 						CommonUtils.showToast(Yk_diangying.this, "没有了 到底哦");
 					}else {  
+						loading = true;
 						new Thread(new ListPageLoader(nextPageUrl)).start();
 					}	
 				}
@@ -201,6 +205,7 @@ public class Yk_diangying extends Activity{
 							handler.sendMessage(msgShow);
 						}
 				}
+				loading = false;
 			}	
 	    }
     

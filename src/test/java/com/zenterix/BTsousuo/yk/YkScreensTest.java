@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,6 +30,7 @@ import server.StandInServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,24 +41,36 @@ public class YkScreensTest {
         StandInServer.start();
     }
 
-    /** Opens what a channel button starts and waits for its first page. */
-    private static Activity channel(int button, int items) throws Exception {
+    /** Opens what a channel button starts, its first page still loading. */
+    private static Activity open(int button) throws Exception {
         Channel channel = Robolectric.buildActivity(Channel.class).setup().get();
         channel.onClick(channel.findViewById(button));
         Intent intent = shadowOf(channel).getNextStartedActivity();
-        Activity list = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Opens what a channel button starts and waits for its first page. */
+    private static Activity channel(int button, int items) throws Exception {
+        Activity list = open(button);
         GridView grid = list.findViewById(R.id.yk_gridview);
         assertTrue(Flow.until(() -> grid.getCount() == items, 10000));
         return list;
     }
 
+    /** The user stops scrolling with the last cell in view. */
+    private static GridView stop(Activity list) {
+        GridView grid = list.findViewById(R.id.yk_gridview);
+        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(grid, "mOnScrollListener");
+        listener.onScroll(grid, 0, grid.getCount(), grid.getCount());
+        listener.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        return grid;
+    }
+
     /** The user scrolls to the last cell and stops; returns the count once settled. */
     private static int scrollToEnd(Activity list) throws Exception {
         GridView grid = list.findViewById(R.id.yk_gridview);
-        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(grid, "mOnScrollListener");
         int count = grid.getCount();
-        listener.onScroll(grid, 0, count, count);
-        listener.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        stop(list);
         Flow.until(() -> grid.getCount() > count, 2000);
         return grid.getCount();
     }
@@ -68,7 +82,7 @@ public class YkScreensTest {
         assertEquals(6, scrollToEnd(movies));
         assertEquals("没有了 到底哦", ShadowToast.getTextOfLatestToast());
 
-        channel(R.id.ch_ds, 2);
+        channel(R.id.ch_ds, 4);
         Activity anime = channel(R.id.ch_dm, 1);
         assertEquals("动漫", ((TextView) anime.findViewById(R.id.yk_diangshi_back)).getText().toString());
         assertEquals(View.VISIBLE, anime.findViewById(R.id.yk_diangshi_ss).getVisibility());
@@ -82,6 +96,31 @@ public class YkScreensTest {
         Channel channel = Robolectric.buildActivity(Channel.class).setup().get();
         channel.onClick(channel.findViewById(R.id.ch_wl));
         assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void stopsAtTheEndWhileAPageLoadsStartNoOtherLoad() throws Exception {
+        // Movies, series and variety, each with a last page of two, one and one.
+        int[][] lists = {{R.id.ch_dy, 4, 6}, {R.id.ch_ds, 4, 5}, {R.id.ch_zy, 4, 5}};
+        for (int[] c : lists) {
+            Activity list = channel(c[0], c[1]);
+            stop(list);
+            stop(list);
+            Flow.until(() -> false, 1000);
+            assertEquals(c[2], ((GridView) list.findViewById(R.id.yk_gridview)).getCount());
+        }
+        // A first page that failed: a stop on the empty grid loads nothing.
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "9");
+        try {
+            for (int[] c : lists) {
+                Activity list = open(c[0]);
+                Flow.until(() -> false, 500);
+                assertEquals(0, stop(list).getCount());
+            }
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     private static View search(Yk_sousuo screen, String keyword) throws Exception {
@@ -110,11 +149,15 @@ public class YkScreensTest {
         }
     }
 
-    private static Yk_JianJie detail(String id, String name) {
+    private static ActivityController<Yk_JianJie> opened(String id, String name) {
         AppConfig.currentUrl = "http://v.youku.com/show/" + id + ".html";
         JuJi.videoName = name;
         Intent intent = new Intent().putExtra("zhujiao", "片名：" + name).putExtra("imgUrl", "http://203.0.113.10/t/img/0.png");
-        return Robolectric.buildActivity(Yk_JianJie.class, intent).setup().visible().get();
+        return Robolectric.buildActivity(Yk_JianJie.class, intent).setup().visible();
+    }
+
+    private static Yk_JianJie detail(String id, String name) {
+        return opened(id, name).get();
     }
 
     private static String intro(Yk_JianJie detail) throws Exception {
@@ -144,6 +187,16 @@ public class YkScreensTest {
         rows.performItemClick(null, 0, 0);
         Intent again = shadowOf(history).getNextStartedActivity();
         assertEquals("http://v.youku.com/media/s1_2.mp4", again.getStringArrayExtra("进入网址")[0]);
+    }
+
+    @Test
+    public void anEpisodeThatComesAfterTheDetailIsLeftPlaysNothing() throws Exception {
+        ActivityController<Yk_JianJie> left = opened("s1", "山城往事");
+        GridView episodes = left.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.yk_juji_gridview);
+        assertTrue(Flow.until(() -> episodes.getCount() == 3, 10000));
+        episodes.performItemClick(null, 0, 0);
+        left.pause().stop().destroy();
+        assertNull(Flow.nextStarted(1000));
     }
 
     @Test
