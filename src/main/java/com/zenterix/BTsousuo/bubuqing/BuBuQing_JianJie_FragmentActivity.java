@@ -46,7 +46,8 @@ public class BuBuQing_JianJie_FragmentActivity extends FragmentActivity
 	private String pageUrl;
 	// Shared with the pager fragments. DetailLoader appends to these lists, and each fragment
 	// copies and empties its list when it first builds its view; onCreate empties them and the
-	// notice, so a title left before its pager was built leaves nothing for the next one.
+	// notice, so a title left before its pager was built leaves nothing for the next one, and a
+	// loader whose title is left before its page comes adds nothing.
 	public static ArrayList<Episode> thunderLinks = new ArrayList<Episode>();
 	public static ArrayList<Episode> episodeLinks = new ArrayList<Episode>();
 	private View waitingView;
@@ -111,6 +112,10 @@ public class BuBuQing_JianJie_FragmentActivity extends FragmentActivity
 		public void run()
 		{
 			String obj = CommonUtils.getHtml(pageUrl);
+			if (isFinishing())
+			{
+				return;
+			}
 			// "-1" is treated as the failure result of getHtml.
 			if (obj.equals("-1"))
 			{

@@ -38,6 +38,11 @@ public class BuBuQing_JuJi extends Fragment
 		@Override
 		public void handleMessage(Message msg)
 		{
+			// Links that come after the screen is left have nowhere to show.
+			if (getActivity() == null)
+			{
+				return;
+			}
 			loadingView.setVisibility(View.GONE);
 			switch (msg.arg1)
 			{
@@ -99,8 +104,7 @@ public class BuBuQing_JuJi extends Fragment
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
 			{
 				loadingView.setVisibility(View.VISIBLE);
-				// LinkLoader appends to this same list, which is also the one handed back in the
-				// message, so it must be emptied first.
+				// The links of the episode before are dropped; each LinkLoader hands back a list of its own.
 				clearList(cloudLinks);
 				String detailUrl = episodes.get(arg2).url.replaceAll("http://m.bubulai.com/", "http://www.bubulai.com/");
 				new Thread(new LinkLoader(detailUrl)).start();
@@ -147,16 +151,17 @@ public class BuBuQing_JuJi extends Fragment
 					// Group 1 is the link href. Group 2 is the password text up to the closing
 					// list item.
 					Matcher matcher = CommonUtils.getMatcher(obj, "链接：<a target=\"_blank\" rel=\"nofollow\" href=\"([\\s\\S]*?)\">[\\s\\S]*?密码：([\\s\\S]*?)</li>");	
+					ArrayList<CloudLink> links = new ArrayList<CloudLink>();
 					while (matcher.find())
 					{
 						CloudLink link = new CloudLink();
 						link.url = matcher.group(1);
 						link.password = matcher.group(2);
-						cloudLinks.add(link);
+						links.add(link);
 					}		
 					Message msg = new Message();
 					msg.arg1 = 1;
-					msg.obj = cloudLinks;
+					msg.obj = links;
 					handler.sendMessage(msg);
 				}
 			}

@@ -111,6 +111,10 @@ public class Tj_bubuding extends Fragment{
 	public Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A page that comes after the screen is left has nowhere to show.
+			if (getActivity() == null) {
+				return;
+			}
 			// Every message, including each single item, hides the spinner and ends the refresh.
 			waitingView.setVisibility(View.GONE);
 			swipeRefresh.setRefreshing(false);

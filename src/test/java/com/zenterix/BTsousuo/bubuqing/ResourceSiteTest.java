@@ -22,11 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import host.Flow;
 import server.BubulaiSite;
@@ -178,6 +181,43 @@ public class ResourceSiteTest {
         assertEquals("", BuBuQing_JianJie_FragmentActivity.notice);
         assertNull(grid(screen, 0, R.id.yk_juji_gridview).getAdapter());
         assertNull(grid(screen, 1, R.id.yk_juji_gridview).getAdapter());
+    }
+
+    private static ActivityController<BuBuQing_JianJie_FragmentActivity> title(String path) {
+        return Robolectric.buildActivity(BuBuQing_JianJie_FragmentActivity.class, new Intent().putExtra("url", SITE + path).putExtra("img", "")).setup();
+    }
+
+    @Test
+    public void aDetailLeftWhileItLoadsLeavesTheNextOneAloneAndDoesNotCrash() throws Exception {
+        StandInServer.start();
+        CountDownLatch late = new CountDownLatch(1);
+        BubulaiSite site = new BubulaiSite("m.bubulai.com");
+        StandInServer.site("m.bubulai.com", exchange -> {
+            try {
+                late.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            site.handle(exchange);
+        });
+        // Its page comes with the next title's, once that is open.
+        ActivityController<BuBuQing_JianJie_FragmentActivity> left = title("dm/4.html");
+        left.get().finish();
+        left.pause().stop().destroy();
+        BuBuQing_JianJie_FragmentActivity screen = title("dy/7.html").get();
+        late.countDown();
+        for (int i = 0; i < 50 && BuBuQing_JianJie_FragmentActivity.episodeLinks.size() < 4; i++) Thread.sleep(20);
+        Thread.sleep(200);
+        Flow.until(() -> page(screen, 1) != null, 5000);
+        assertNull(grid(screen, 0, R.id.yk_juji_gridview).getAdapter());
+        assertNull(grid(screen, 1, R.id.yk_juji_gridview).getAdapter());
+        assertEquals("", BuBuQing_JianJie_FragmentActivity.notice);
+        // An episode's cloud links come after its screen is gone.
+        ActivityController<BuBuQing_JianJie_FragmentActivity> gone = title("ds/6.html");
+        Flow.until(() -> page(gone.get(), 0) != null, 5000);
+        grid(gone.get(), 0, R.id.yk_juji_gridview).performItemClick(null, 0, 0);
+        gone.pause().stop().destroy();
+        Flow.until(() -> false, 1000);
     }
 
     @Test
