@@ -147,7 +147,7 @@ public class DownloadJobsTest {
         await("progress", () -> downloading.getChildCount() == 1
                 && text(downloading, 0, R.id.tv_download_state).equals("正在下载..."));
         assertTrue(text(downloading, 0, R.id.tv_down_size).matches("[0-9.]+ [KM]B/6[34]\\.[0-9] MB"));
-        assertTrue(text(downloading, 0, R.id.tv_down_speed).matches("[0-9.]+ [KM]?B/s"));
+        assertTrue(text(downloading, 0, R.id.tv_down_speed).matches("[0-9.]+ [KMG]?B/s"));
         assertTrue(text(downloading, 0, R.id.tv_download_schedule).matches("[0-9]+\\.[0-9]{2}%"));
 
         downloading.getChildAt(0).findViewById(R.id.iv_start_task).performClick();
