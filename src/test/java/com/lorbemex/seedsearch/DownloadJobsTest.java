@@ -249,6 +249,7 @@ public class DownloadJobsTest {
 
     @Test
     public void rowsGoToTheDatabaseThatResetNameOpens() throws Exception {
+        drainDb(); // the clean-up that startEngine queued runs on the database it found
         AppDatabase.getInstance(app).resetName(BasicApp.getIntance(), "renamed");
         try {
             DownloadInfo info = new DownloadInfo();
