@@ -1,4 +1,4 @@
-"""Copies each AAR's res for Debian's aapt (v1) and mends what it can't read (BUILD-NOTES §2):
+"""Copies each AAR's res for Debian's aapt (v1) and mends what it can't read:
 <id name=x/> becomes <item type="id">, a declare-styleable loses repeated attrs and the formats
 of android: attrs, and every @id/x that is used gets declared.
 Usage: fixres.py <target dir> <app res dir> <aar res dir>..."""
