@@ -39,7 +39,7 @@ public class SearchFragment extends Fragment {
 
         MainViewModel viewModel = new ViewModelProvider(this).get(MainViewModel.class);
         FindAdapter adapter = FindFragment.movieGrid(view.findViewById(R.id.rv_high_score));
-        viewModel.planetlistLiveData.observe(getViewLifecycleOwner(), adapter::setNewData);
-        viewModel.getPlanetList();
+        viewModel.highScoreListLiveData.observe(getViewLifecycleOwner(), adapter::setNewData);
+        viewModel.getHighScoreList();
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class MainViewModel extends BaseViewModel{
 
-    public final MutableLiveData<List<Movie>> planetlistLiveData = new MutableLiveData<>();
+    public final MutableLiveData<List<Movie>> highScoreListLiveData = new MutableLiveData<>();
 
     public final MutableLiveData<List<Movie>> findMovielistLiveData = new MutableLiveData<>();
 
@@ -50,13 +50,12 @@ public class MainViewModel extends BaseViewModel{
         });
     }
 
-    public void getPlanetList() {
+    public void getHighScoreList() {
         progressDialogLiveData.postValue(true);
         AppExecutors.runNetworkIO(() -> {
-            // planetlistLiveData receives the high-score list.
             List<Movie> result = MovieInterFactory.getMovieInter().getHighScoreMovie();
             progressDialogLiveData.postValue(false);
-            planetlistLiveData.postValue(result);
+            highScoreListLiveData.postValue(result);
         });
     }
 
