@@ -45,11 +45,11 @@ public class MineFragment extends Fragment {
             new AlertDialog.Builder(requireContext())
                     .setTitle(R.string.delete_account)
                     .setView(code)
-                    .setPositiveButton(R.string.confirm, (dialog, which) -> viewModel.logoutAccount(code.getText().toString().trim()))
+                    .setPositiveButton(R.string.confirm, (dialog, which) -> viewModel.deleteAccount(code.getText().toString().trim()))
                     .setNegativeButton(R.string.cancel, null)
                     .show();
         });
-        viewModel.logoutAccountLiveData.observe(getViewLifecycleOwner(), response -> {
+        viewModel.deleteAccountLiveData.observe(getViewLifecycleOwner(), response -> {
             if (response.success()) {
                 CacheUtils.clearLogin();
                 ToastUtils.showToast("账号已注销");

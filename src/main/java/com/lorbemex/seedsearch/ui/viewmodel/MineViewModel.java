@@ -15,17 +15,17 @@ import com.solneto.xbqcore.net.common.dto.DeleteUserBySelfDto;
 public class MineViewModel extends BaseViewModel{
 
 
-    public final MutableLiveData<ApiResponse> logoutAccountLiveData = new MutableLiveData<>();
+    public final MutableLiveData<ApiResponse> deleteAccountLiveData = new MutableLiveData<>();
 
     /**
-     * Sends a self-deletion request with the verification code, not a plain logout. The raw
+     * Sends a self-deletion request with the verification code. The raw
      * response is posted, and no progress dialog is shown.
      */
-    public void logoutAccount(String verificationCode) {
+    public void deleteAccount(String verificationCode) {
         AppExecutors.runNetworkIO(() -> {
             DeleteUserBySelfDto deleteUserDto = new DeleteUserBySelfDto(verificationCode);
             ApiResponse response = HttpUtils.getService(CommonApiService.class).deleteUserBySelf(deleteUserDto);
-            logoutAccountLiveData.postValue(response);
+            deleteAccountLiveData.postValue(response);
         });
     }
 

@@ -110,8 +110,8 @@ public class SignInTest {
     public void laterLaunchOfADeletedAccountFailsAndForgetsIt() throws Exception {
         assertTrue(Flow.signIn("13900000004", "pass").success());
         MineViewModel mine = new MineViewModel(); // deleted elsewhere: this cache still holds it
-        mine.logoutAccount("pass");
-        assertTrue(Flow.await(mine.logoutAccountLiveData).success());
+        mine.deleteAccount("pass");
+        assertTrue(Flow.await(mine.deleteAccountLiveData).success());
 
         Robolectric.buildActivity(LaunchActivity.class).setup();
         assertTrue(Flow.until(() -> "登录失败，请重新打开应用".equals(ShadowToast.getTextOfLatestToast()), 10000));
