@@ -285,10 +285,10 @@ public class DownloadViewModel extends BaseViewModel{
     /**
      * The dialog is hidden before the detail is posted.
      */
-    public void getMovieDetails(String movieId) {
+    public void getMovieDetails(String detailUrl) {
         progressDialogLiveData.postValue(true);
         AppExecutors.runNetworkIO(() -> {
-            MovieDetail result = MovieInterFactory.getMovieInter().getMovieDetail(movieId);
+            MovieDetail result = MovieInterFactory.getMovieInter().getMovieDetail(detailUrl);
 
             progressDialogLiveData.postValue(false);
             findMovieDetailsLiveData.postValue(result);

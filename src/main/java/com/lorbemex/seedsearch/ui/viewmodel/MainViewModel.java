@@ -40,10 +40,10 @@ public class MainViewModel extends BaseViewModel{
         });
     }
 
-    public void getMovieDetails(String movieId) {
+    public void getMovieDetails(String detailUrl) {
         progressDialogLiveData.postValue(true);
         AppExecutors.runNetworkIO(() -> {
-            MovieDetail result = MovieInterFactory.getMovieInter().getMovieDetail(movieId);
+            MovieDetail result = MovieInterFactory.getMovieInter().getMovieDetail(detailUrl);
 
             progressDialogLiveData.postValue(false);
             findMovieDetailsLiveData.postValue(result);
