@@ -64,8 +64,8 @@ public class DataRepository {
         return appDatabase.appInfoDao().findById(id);
     }
 
-    public DownloadInfo findDownloadInfoByName(String packageName) {
-        return appDatabase.appInfoDao().findByPackageName(packageName);
+    public DownloadInfo findDownloadInfoByName(String name) {
+        return appDatabase.appInfoDao().findByPackageName(name);
     }
 
 }
