@@ -166,7 +166,7 @@ public class LaunchActivity extends BaseActivity<ActivityLaunchBinding, LoginVie
         });
         SpannableString spannableString = new SpannableString(str);
         int length = str.length();
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 Navigations.goActWeb("用户协议", "file:///android_asset/disclaimer.html");
@@ -181,8 +181,8 @@ public class LaunchActivity extends BaseActivity<ActivityLaunchBinding, LoginVie
         // Span offsets count from the end of the string resource, so its last characters must hold
         // the two link words. With length 100, the first link covers 86–91 and the second 93–98,
         // leaving the final character plain. Editing the tail of that text moves the links.
-        spannableString.setSpan(clickableSpan1, length - 14, length - 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        spannableString.setSpan(agreementSpan, length - 14, length - 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 Navigations.goActWeb("隐私政策", "file:///android_asset/privacy.html");
@@ -194,7 +194,7 @@ public class LaunchActivity extends BaseActivity<ActivityLaunchBinding, LoginVie
                 ds.setUnderlineText(true);
             }
         };
-        spannableString.setSpan(clickableSpan2, length - 7, length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacySpan, length - 7, length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_content.setText(spannableString);
         tv_content.setMovementMethod(LinkMovementMethod.getInstance());
         dialog.show();
