@@ -95,8 +95,8 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
     /**
      * 判断手机号是否正确
      */
-    public boolean isPhone(String mobiles) {
-        return phone_pattern.matcher(mobiles).matches();
+    public boolean isPhone(String phone) {
+        return phone_pattern.matcher(phone).matches();
     }
 
 

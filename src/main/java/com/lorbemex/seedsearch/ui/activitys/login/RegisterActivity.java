@@ -92,8 +92,8 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding, Logi
     /**
      * 判断手机号是否正确
      */
-    public boolean isPhone(String mobiles) {
-        return phone_pattern.matcher(mobiles).matches();
+    public boolean isPhone(String phone) {
+        return phone_pattern.matcher(phone).matches();
     }
 
 
