@@ -26,11 +26,11 @@ public class ServiceUtils {
     }
 
     /**
-     * Extras from b are copied onto the intent before it starts.
+     * The extras are copied onto the intent before it starts.
      */
-    public static void startService(Class<?> cls, Bundle b) {
+    public static void startService(Class<?> cls, Bundle extras) {
         Intent intent = new Intent(mContext, cls);
-        intent.putExtras(b);
+        intent.putExtras(extras);
         mContext.startService(intent);
     }
 
