@@ -72,7 +72,7 @@ class TTSplashView : FrameLayout {
         else AdSlot.Builder().setCodeId(mCodeId).setImageAcceptedSize(point.x, point.y).build()
 
         //请求广告
-        mTTAdNative!!.loadSplashAd(adSlot, object : TTAdNative.SplashAdListener {
+        mTTAdNative.loadSplashAd(adSlot, object : TTAdNative.SplashAdListener {
             override fun onError(code: Int, message: String) {
                 Log.d(TAG, "onError: $message")
                 fireAdComplete()
