@@ -79,7 +79,7 @@ class TTSplashView : FrameLayout {
             }
 
             override fun onTimeout() {
-                Log.d(TAG, "onAdClicked: \u5f00\u5c4f\u5e7f\u544a\u52a0\u8f7d\u8d85\u65f6")
+                Log.d(TAG, "onTimeout: \u5f00\u5c4f\u5e7f\u544a\u52a0\u8f7d\u8d85\u65f6")
                 fireAdComplete()
             }
 
