@@ -147,7 +147,7 @@ class TTRewardVideoHolder(val orientation: Int = TTAdConstant.VERTICAL) {
         }
     }
 
-    fun showToast(msg: String) {
+    fun log(msg: String) {
         Log.d(TAG, msg)
     }
 
