@@ -211,8 +211,8 @@ public class LaunchActivity extends BaseActivity<ActivityLaunchBinding, LoginVie
 
     private void showGoSettingDialog() {
         DialogFragmentHelper.showTitleConfirmDialog(getSupportFragmentManager(), "温馨提示", "在使用本软软件前需要开启以下权限，以保证能够正常使用软件。",
-                "去设置", "退出", (integer -> {
-                    if (integer == DialogInterface.BUTTON_POSITIVE) {
+                "去设置", "退出", (which -> {
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         startActivity(getAppDetailSettingIntent(LaunchActivity.this));
                         isGoSetting = true;
                     }
