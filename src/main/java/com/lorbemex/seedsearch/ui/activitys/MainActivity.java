@@ -25,8 +25,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, DownloadView
             finish();
             return;
         }
-        Intent service = new Intent(this, DownloadService.class);
-        startService(service);
+        startService(new Intent(this, DownloadService.class));
         StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.black), 0);
         MainPageAdapter pageAdapter = new MainPageAdapter(getSupportFragmentManager(), 3);
         viewBinding.viewPager.setAdapter(pageAdapter);
