@@ -71,7 +71,7 @@ public class HomePage extends Activity implements BGABanner.Adapter {
 	private Vector<VideoItem> zyList = new Vector<VideoItem>();
 	private ItemAdapter dyAdapter, dsjAdapter, zyAdapter;
 	private SwipeRefreshLayout refreshLayout;
-	private ImageLoader dataSource;
+	private ImageLoader imageLoader;
 	private BGABanner bannerView;
 	private BannerModel bannerModel;
 	private ApiService apiService;
@@ -164,7 +164,7 @@ public class HomePage extends Activity implements BGABanner.Adapter {
 			refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
 			refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light,
 					android.R.color.holo_orange_light, android.R.color.holo_green_light);
-			dataSource = DataInitializer.getImageLoader();
+			imageLoader = DataInitializer.getImageLoader();
 			bannerView = (BGABanner) findViewById(R.id.banner_main_cube);
 			loadBanner(bannerView, 6);
 			bannerView.setOnItemClickListener(bannerClickListener);
@@ -178,9 +178,9 @@ public class HomePage extends Activity implements BGABanner.Adapter {
 			dsjGrid.setNumColumns(2);
 			zyGrid = (GridView) findViewById(R.id.home_zy);
 			zyGrid.setNumColumns(2);
-			dyAdapter = new ItemAdapter(this, dyList, dataSource);
-			dsjAdapter = new ItemAdapter(this, dsjList, dataSource);
-			zyAdapter = new ItemAdapter(this, zyList, dataSource);
+			dyAdapter = new ItemAdapter(this, dyList, imageLoader);
+			dsjAdapter = new ItemAdapter(this, dsjList, imageLoader);
+			zyAdapter = new ItemAdapter(this, zyList, imageLoader);
 			dyGrid.setAdapter(dyAdapter);
 			dsjGrid.setAdapter(dsjAdapter);
 			zyGrid.setAdapter(zyAdapter);
