@@ -414,7 +414,7 @@ public class HomePage extends Activity implements BGABanner.Adapter {
 				    
 					
 				}else{
-				  runOnUiThread(() -> Toast.makeText(HomePage.this, "访问服务器失败", 0).show());
+				  runOnUiThread(() -> Toast.makeText(HomePage.this, "访问服务器失败", Toast.LENGTH_SHORT).show());
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -432,7 +432,7 @@ public class HomePage extends Activity implements BGABanner.Adapter {
 			}
 			runOnUiThread(() -> {
 				downloadDialog.dismiss();
-				Toast.makeText(HomePage.this, "下载失败", 0).show();
+				Toast.makeText(HomePage.this, "下载失败", Toast.LENGTH_SHORT).show();
 			});
 		}
 		
