@@ -33,7 +33,7 @@ public class BangDingEamil extends BaseActivity {
 		AppManager.getInstance().addActivity(this);//加入回退栈
 		eamil_tv=(EditText) findViewById(R.id.bangding_eamil);
 		bangding_bt=(Button) findViewById(R.id.bangding_bt);
-		waiting=(View)findViewById(R.id.waiting);
+		waiting=findViewById(R.id.waiting);
 
 	}
 

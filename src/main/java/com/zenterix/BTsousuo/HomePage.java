@@ -158,7 +158,7 @@ public class HomePage extends Activity implements BGABanner.Adapter {
 		try {
 			AppManager.getInstance().addActivity(this);
 			apiService = VolleyApplication.getInstance().getApiService();
-			loadingView = (View)findViewById(R.id.waiting);
+			loadingView = findViewById(R.id.waiting);
 			homepageLayout = (LinearLayout)findViewById(R.id.homepage_sp);
 			versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 			refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
