@@ -80,7 +80,7 @@ public class MainActivity extends TabActivity implements PointsChangeNotify, Poi
 		setContentView(R.layout.main_tabhost);
 		AppManager.getInstance().addActivity(this);
 		titleView = findViewById(R.id.activity_title);
-		config = getSharedPreferences("config", 0);
+		config = getSharedPreferences("config", Context.MODE_PRIVATE);
 		// 判断是否登录
 		userName = config.getString("na", "");
 		password = config.getString("ps", "");

@@ -57,7 +57,7 @@ public class SplashActivity extends Activity {
             });
             // Below API 23, permissions are granted at install time, so ads start without a
             // runtime request.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Log.d("youmi-demo", "The api level of system is lower than 23, so run app logic directly.");
                 initAds();
             } else {
