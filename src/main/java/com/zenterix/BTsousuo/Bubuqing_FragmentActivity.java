@@ -54,22 +54,22 @@ public class Bubuqing_FragmentActivity extends FragmentActivity {
 		viewPager.setOffscreenPageLimit(1);
 
 		fragments = new ArrayList<Fragment>();
-		Tj_bubuding f1 = new Tj_bubuding();
+		Tj_bubuding recommendPage = new Tj_bubuding();
 		
-		dy_bubuqing f2 = new dy_bubuqing();
+		dy_bubuqing moviePage = new dy_bubuqing();
 
-		ds_bubuqing f3 = new ds_bubuqing();
+		ds_bubuqing seriesPage = new ds_bubuqing();
 
-		zy_bubuqing f4 = new zy_bubuqing();
+		zy_bubuqing varietyPage = new zy_bubuqing();
 
-		dm_bubuqing f5 = new dm_bubuqing();
+		dm_bubuqing animePage = new dm_bubuqing();
 
 		// This order fixes each page's index; changing it means updating both switch blocks below.
-		fragments.add(f1);
-		fragments.add(f2);
-		fragments.add(f3);
-		fragments.add(f4);
-		fragments.add(f5);
+		fragments.add(recommendPage);
+		fragments.add(moviePage);
+		fragments.add(seriesPage);
+		fragments.add(varietyPage);
+		fragments.add(animePage);
  
 		adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
@@ -92,8 +92,8 @@ public class Bubuqing_FragmentActivity extends FragmentActivity {
 		// gets black text and its highlighted drawable; the others get white text.
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-			public void onPageSelected(int arg0) {
-				switch (arg0) {
+			public void onPageSelected(int position) {
+				switch (position) {
 				// Page 0 belongs to btn1. btn1 and btn2 have their own drawables, while btn3–btn5
 				// share sousuo2_bt3 (normal) and sousuo2_bt3_2 (selected).
 				case 0:
@@ -214,11 +214,11 @@ public class Bubuqing_FragmentActivity extends FragmentActivity {
 				}
 			}
 
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}
