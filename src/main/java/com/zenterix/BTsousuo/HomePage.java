@@ -465,12 +465,12 @@ public class HomePage extends Activity implements BGABanner.Adapter {
 	@SuppressLint("InflateParams")
 	private void showDownloadDialog(String url){
 			View root = LayoutInflater.from(this).inflate(R.layout.up_dialog, null);
-			LinearLayout login_dialog = (LinearLayout) root.findViewById(R.id.vip_dialog_view);
+			LinearLayout dialogView = (LinearLayout) root.findViewById(R.id.vip_dialog_view);
 	        progressText = (TextView) root.findViewById(R.id.up_dialog_tv);
 	        progressBar = (ProgressBar) root.findViewById(R.id.up_dialog_seekBar);
 			downloadDialog = new Dialog(this, R.style.vip_dialog);
 			downloadDialog.setCancelable(false);
-			downloadDialog.setContentView(login_dialog, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+			downloadDialog.setContentView(dialogView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.FILL_PARENT));
 			downloadDialog.show();
 			downloadApk(url);	
@@ -635,19 +635,19 @@ public class HomePage extends Activity implements BGABanner.Adapter {
 	@SuppressLint("InflateParams")
 	private void showUpdateDialog(String content, final String url) {
 		// 生成对话框的布局视图
-		View globalMenuView = LayoutInflater.from(this).inflate(R.layout.updialog, null);
+		View root = LayoutInflater.from(this).inflate(R.layout.updialog, null);
 
-		LinearLayout menuLayout = (LinearLayout) globalMenuView.findViewById(R.id.vip_dialog_view);
+		LinearLayout dialogView = (LinearLayout) root.findViewById(R.id.vip_dialog_view);
 
-		TextView tv = (TextView) globalMenuView.findViewById(R.id.up_dialog_tv);
+		TextView tv = (TextView) root.findViewById(R.id.up_dialog_tv);
 		tv.setText(content.replaceAll("&", "\n"));
 
-		Button bt2 = (Button) globalMenuView.findViewById(R.id.up_dialog_bt2);
-		Button bt3 = (Button) globalMenuView.findViewById(R.id.up_dialog_bt3);
-		Button bt4 = (Button) globalMenuView.findViewById(R.id.up_dialog_bt4);
+		Button bt2 = (Button) root.findViewById(R.id.up_dialog_bt2);
+		Button bt3 = (Button) root.findViewById(R.id.up_dialog_bt3);
+		Button bt4 = (Button) root.findViewById(R.id.up_dialog_bt4);
 		updateDialog = new Dialog(this, R.style.vip_dialog);
 		updateDialog.setCancelable(false);
-		updateDialog.setContentView(menuLayout, new LinearLayout.LayoutParams(700, LinearLayout.LayoutParams.FILL_PARENT));
+		updateDialog.setContentView(dialogView, new LinearLayout.LayoutParams(700, LinearLayout.LayoutParams.FILL_PARENT));
 		updateDialog.show();
 
 		bt2.setOnClickListener(new View.OnClickListener() {
