@@ -139,11 +139,11 @@ public class MainActivity extends TabActivity implements PointsChangeNotify, Poi
 		channelLabel = (TextView) findViewById(R.id.tv1_tv);
 		rankLabel = (TextView) findViewById(R.id.tv2_tv);
 		userLabel = (TextView) findViewById(R.id.tv3_tv);
-		FrameLayout relativeLayout = (FrameLayout) findViewById(R.id.mai_jf);// 获取包含图片的layout
+		FrameLayout pointsFrame = (FrameLayout) findViewById(R.id.mai_jf);// 获取包含图片的layout
 		badgeView = new BadgeView(this);// 实例化BadgeView
 		badgeView.setBadgeCount(badgeCount);
 		badgeView.setTextSize(8);
-		relativeLayout.addView(badgeView);
+		pointsFrame.addView(badgeView);
 	}
 
 	public void click(View v) {
@@ -251,10 +251,10 @@ public class MainActivity extends TabActivity implements PointsChangeNotify, Poi
 	}
 
 	private void loginUser(final String user, final String pass) {
-		final BmobUser bu2 = new BmobUser();
-		bu2.setUsername(user);
-		bu2.setPassword(pass);
-		addSubscription(bu2.login(new SaveListener<MyUser>() {
+		final BmobUser account = new BmobUser();
+		account.setUsername(user);
+		account.setPassword(pass);
+		addSubscription(account.login(new SaveListener<MyUser>() {
 
 			@Override
 			public void done(MyUser result, BmobException e) {
