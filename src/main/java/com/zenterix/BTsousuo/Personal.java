@@ -82,8 +82,8 @@ public class Personal extends Activity {
 					System.out.print("======"+AppConfig.email);
 					// Mask the 4th to 6th characters of the bound address (as many as there are)
 					int len=AppConfig.email.length();
-					String sufix1= AppConfig.email.substring(0,Math.min(3,len))+"***"+AppConfig.email.substring(Math.min(6,len));
-					emailText.setText("已绑定邮箱 "+ sufix1);
+					String maskedEmail= AppConfig.email.substring(0,Math.min(3,len))+"***"+AppConfig.email.substring(Math.min(6,len));
+					emailText.setText("已绑定邮箱 "+ maskedEmail);
 				}else{
 					emailText.setText("绑定邮箱");
 				}
