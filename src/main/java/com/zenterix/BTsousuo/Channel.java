@@ -84,8 +84,8 @@ public class Channel extends Activity  {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			long mNowTime = System.currentTimeMillis();
-			if ((mNowTime - lastBackPressTime) > 2000) {// 比较两次按键时间差
+			long now = System.currentTimeMillis();
+			if ((now - lastBackPressTime) > 2000) {// 比较两次按键时间差
 				lastBackPressTime = System.currentTimeMillis();
 				CommonUtils.showToast(getApplicationContext(), "再按一次退出程序");
 			} else {
