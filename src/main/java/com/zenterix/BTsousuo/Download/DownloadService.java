@@ -25,7 +25,7 @@ public class DownloadService extends Service {
 	/**
 	 * 每个下载地址对应的监听器
 	 */
-	private Map<String, FileDownloadLargeFileListener> downloadTasks = new HashMap<String, FileDownloadLargeFileListener>();
+	private Map<String, FileDownloadLargeFileListener> downloadListeners = new HashMap<String, FileDownloadLargeFileListener>();
 	
 	/**
 	 * 文件存储目录
@@ -107,7 +107,7 @@ public class DownloadService extends Service {
 				// The incoming extra key is "sotp", not the "stop" key used on the outgoing
 				// broadcast. Senders must use this spelling.
 				final DownloadInfo downloadInfo = (DownloadInfo)intent.getSerializableExtra("sotp");
-				FileDownloader.getImpl().pause(downloadTasks.get(downloadInfo.getUrl()));
+				FileDownloader.getImpl().pause(downloadListeners.get(downloadInfo.getUrl()));
 			}
 		}
 		return super.onStartCommand(intent, flags, startId);
@@ -123,7 +123,7 @@ public class DownloadService extends Service {
 		File file = new File(saveDir);
 		if (!file.exists()) file.mkdir();
 		FileDownloadLargeFileListener downloadListener = createTaskListener();
-		downloadTasks.put(downloadInfo.getUrl(), downloadListener);
+		downloadListeners.put(downloadInfo.getUrl(), downloadListener);
 		// The finished list strips the ".tx" suffix off for display.
 		FileDownloader.getImpl().create(downloadInfo.getUrl())
 				.setPath(saveDir + fileName(downloadInfo.getName()) + ".tx")
@@ -145,7 +145,7 @@ public class DownloadService extends Service {
 	}
 
 	private FileDownloadLargeFileListener createTaskListener() {
-		// Each call returns a new instance, so every URL in downloadTasks holds its own object. Zt
+		// Each call returns a new instance, so every URL in downloadListeners holds its own object. Zt
 		// values set below are 1 with TXAPP_ACTION_UPDATE1, 2 with TXAPP_ACTION_STOP, 3 with
 		// TXAPP_ACTION_ERROR1, and 0 with no broadcast.
 		return new FileDownloadLargeFileListener() {
