@@ -22,7 +22,6 @@ import com.zenterix.BTsousuo.Download.db.DownloadDate;
 import com.zenterix.BTsousuo.R;
 import com.liulishuo.filedownloader.FileDownloader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class Downloading extends Fragment{
@@ -72,13 +71,13 @@ public class Downloading extends Fragment{
 				//首先尝试启动服务来暂停下载任务
 				Intent i =new Intent(getActivity(), DownloadService.class);
 				i.setAction("TXAPP_ACTION_STOP");
-				i.putExtra("sotp", (Serializable)downloadList.get(position));
+				i.putExtra("sotp", downloadList.get(position));
 				getActivity().startService(i);
 				switch(downloadList.get(position).getZt()){
 				case 2:{
 					Intent intent1 = new Intent(getActivity(), DownloadService.class);
 					intent1.setAction("TXAPP_ACTION_STOP1");
-					intent1.putExtra("fileinfo", (Serializable)downloadList.get(position));
+					intent1.putExtra("fileinfo", downloadList.get(position));
 					getActivity().startService(intent1);
 					
 					break;
@@ -98,7 +97,7 @@ public class Downloading extends Fragment{
 					}
 					Intent intent1 = new Intent(getActivity(), DownloadService.class);
 					intent1.setAction("TXAPP_ACTION_STOP1");
-					intent1.putExtra("fileinfo", (Serializable)downloadList.get(position));
+					intent1.putExtra("fileinfo", downloadList.get(position));
 					getActivity().startService(intent1);
 					
 					break;}
@@ -127,7 +126,7 @@ public class Downloading extends Fragment{
 						//还要把文件删除掉
 						Intent i =new Intent(getActivity(), DownloadService.class);
 						i.setAction("TXAPP_ACTION_STOP");
-						i.putExtra("sotp", (Serializable)item);
+						i.putExtra("sotp", item);
 						getActivity().startService(i);
 						//删除本地临时文件
 						if(CommonUtils.deleteFile(Environment.getExternalStorageDirectory() + "/TxTvDownload/"+DownloadService.fileName(item.getName())+".tx.temp")==true){
