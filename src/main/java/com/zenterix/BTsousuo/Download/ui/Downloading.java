@@ -161,15 +161,15 @@ public class Downloading extends Fragment{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if ("TXAPP_ACTION_UPDATE1".equals(intent.getAction())) {
-			DownloadInfo f= (DownloadInfo) intent
+			DownloadInfo info= (DownloadInfo) intent
 						.getSerializableExtra("updata");
 			
 				for(int i=0;i<downloadList.size();i++){
-					if(downloadList.get(i).getUrl().equals(f.getUrl())){
-						downloadList.get(i).setJd(f.getJd());
-						downloadList.get(i).setLength(f.getLength());
-						downloadList.get(i).setSpeed(f.getSpeed());
-						downloadList.get(i).setZt(f.getZt());                              
+					if(downloadList.get(i).getUrl().equals(info.getUrl())){
+						downloadList.get(i).setJd(info.getJd());
+						downloadList.get(i).setLength(info.getLength());
+						downloadList.get(i).setSpeed(info.getSpeed());
+						downloadList.get(i).setZt(info.getZt());                              
 						break;
 					}
 				}
@@ -177,12 +177,12 @@ public class Downloading extends Fragment{
 					}
 			
 			if ("TXAPP_ACTION_FINISHED1".equals(intent.getAction())) {
-				DownloadInfo f=(DownloadInfo) intent.getSerializableExtra("finished");
-				CommonUtils.showToast(getActivity(),f.getName()+"下载完成");
+				DownloadInfo info=(DownloadInfo) intent.getSerializableExtra("finished");
+				CommonUtils.showToast(getActivity(),info.getName()+"下载完成");
 				
 				int lneth=downloadList.size();
 				for (int i = 0; i < lneth; i++) {
-					if (downloadList.get(i).getUrl().equals(f.getUrl())) {
+					if (downloadList.get(i).getUrl().equals(info.getUrl())) {
 						downloadList.remove(i);// 移除下载完成的
 						
 						break;
@@ -192,12 +192,12 @@ public class Downloading extends Fragment{
 			}
 			
 			if ("TXAPP_ACTION_STOP".equals(intent.getAction())) {
-				DownloadInfo f=(DownloadInfo) intent.getSerializableExtra("stop");
+				DownloadInfo info=(DownloadInfo) intent.getSerializableExtra("stop");
 				for (int i = 0; i < downloadList.size(); i++) {
-					if (downloadList.get(i).getUrl().equals(f.getUrl())) {
-						downloadList.get(i).setJd(f.getJd());
-						downloadList.get(i).setLength(f.getLength());
-						downloadList.get(i).setZt(f.getZt());
+					if (downloadList.get(i).getUrl().equals(info.getUrl())) {
+						downloadList.get(i).setJd(info.getJd());
+						downloadList.get(i).setLength(info.getLength());
+						downloadList.get(i).setZt(info.getZt());
 						
 						break;
 					}
@@ -207,14 +207,14 @@ public class Downloading extends Fragment{
 			
 			if ("TXAPP_ACTION_ERROR1".equals(intent.getAction())) {
 				
-				DownloadInfo f=(DownloadInfo) intent.getSerializableExtra("error");
+				DownloadInfo info=(DownloadInfo) intent.getSerializableExtra("error");
 				int lneth=downloadList.size();
 				for (int i = 0; i < lneth; i++) {
-					if (downloadList.get(i).getUrl().equals(f.getUrl())) {
-						downloadList.get(i).setJd(f.getJd());
-						downloadList.get(i).setLength(f.getLength());
+					if (downloadList.get(i).getUrl().equals(info.getUrl())) {
+						downloadList.get(i).setJd(info.getJd());
+						downloadList.get(i).setLength(info.getLength());
 						
-						downloadList.get(i).setZt(f.getZt());
+						downloadList.get(i).setZt(info.getZt());
 						
 						break;
 					}
