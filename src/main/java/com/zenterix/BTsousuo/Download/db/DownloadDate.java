@@ -30,18 +30,18 @@ public class DownloadDate {
 		values.put("cookie", cookie);
 		// Returns -1 when the insert fails, for example for a URL already stored, since url is
 		// UNIQUE.
-		long i = db.insert("download", null, values);
+		long rowId = db.insert("download", null, values);
 		db.close();
 		values.clear();
-		return i;
+		return rowId;
 	}
 	
 	public int deleteDownload(String url){
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		// Returns the number of rows removed, which is 0 when the URL is not stored.
-		int i = db.delete("download", "url=?", new String[]{url});
+		int deleted = db.delete("download", "url=?", new String[]{url});
 		db.close();
-		return i;
+		return deleted;
 	}
 	
 	
