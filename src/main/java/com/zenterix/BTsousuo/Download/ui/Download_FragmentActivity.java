@@ -75,10 +75,10 @@ public class Download_FragmentActivity extends FragmentActivity {
 		viewPager.setAdapter(mAdapter);
 		viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// The same colours and drawables are set in onClick. Change both together so
 				// swiping and tapping leave the tabs looking alike.
-				switch (arg0) {
+				switch (position) {
 				case 0:
 					finishedButton.setTextColor(Color.parseColor("#FFFFFF"));
 					finishedButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.sousuo2_bt2));
