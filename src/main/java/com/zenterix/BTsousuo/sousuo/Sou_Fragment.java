@@ -54,8 +54,8 @@ public class Sou_Fragment extends FragmentActivity implements
 	private AlertDialog alertDialog;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sousuo_fragmentactivity);
 		// This registration is what lets finishAllActivity in the logout path close this screen.
 		AppManager.getInstance().addActivity(this);
@@ -98,21 +98,21 @@ public class Sou_Fragment extends FragmentActivity implements
 			}
 
 			@Override
-			public Fragment getItem(int arg0) {
+			public Fragment getItem(int position) {
 				// FragmentPagerAdapter calls this only when its fragment manager does not yet hold
 				// a fragment for the position.
-				return fragments.get(arg0);
+				return fragments.get(position);
 			}
 		};
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Restyles all five tabs for the shown page. The selected tab gets black text and
 				// its highlighted drawable, and the others get white text and their plain
 				// drawable. The first and last tabs use their own drawable pairs.
-				switch (arg0) {
+				switch (position) {
 				case 0:
 					tabButton2.setTextColor(Color.parseColor("#FFFFFF"));
 					tabButton2.setBackgroundDrawable(getResources().getDrawable(
