@@ -30,7 +30,7 @@ import java.util.regex.Matcher;
  */
 public class Yk_diangying extends Activity{
 
-	private ImageLoader dataSource;
+	private ImageLoader imageLoader;
 	private Vector<VideoItem> videoList = new Vector<VideoItem>();
 	private ItemAdapter adapter;
 	private GridView gridView;
@@ -45,12 +45,12 @@ public class Yk_diangying extends Activity{
 		setContentView(R.layout.yk_diangying);
 		AppManager.getInstance().addActivity(this);
 		//——————————————————————————————————————————————————————————————————————————————————初始化工作————————————————————————————————————————————
-		dataSource = DataInitializer.getImageLoader();
+		imageLoader = DataInitializer.getImageLoader();
 		gridView= (GridView) findViewById(R.id.yk_gridview);
 		//设置gridview2列
 		gridView.setNumColumns(2);
 		//填充内容 
-		adapter = new ItemAdapter(this, videoList, dataSource);
+		adapter = new ItemAdapter(this, videoList, imageLoader);
 		gridView.setAdapter(adapter);
 		// The first page is loaded on a worker thread because Android does not allow network calls
 		// on the main thread.

@@ -35,7 +35,7 @@ public class Yk_sousuo extends Activity{
 	private Vector<VideoItem> results = new Vector<VideoItem>();
 	private GridView resultGrid;
 	private ItemAdapter adapter;
-	private ImageLoader dataSource;
+	private ImageLoader imageLoader;
 	EditText searchInput;
 	View resultContainer;
 	View loadingView;
@@ -55,11 +55,11 @@ public class Yk_sousuo extends Activity{
 		// ————————————————————————————————————————初始化工作————————————————————————————————————————————
 
 		// 数据初始化
-		dataSource = DataInitializer.getImageLoader();
+		imageLoader = DataInitializer.getImageLoader();
 		// 列表初始化
 		resultGrid = (GridView) findViewById(R.id.yk_juji_gridview);
 		resultGrid.setNumColumns(2);
-		adapter = new ItemAdapter(Yk_sousuo.this, results, dataSource);
+		adapter = new ItemAdapter(Yk_sousuo.this, results, imageLoader);
 		resultGrid.setAdapter(adapter);
 		
 		
