@@ -38,7 +38,7 @@ public class BuBuQing_JianJie_FragmentActivity extends FragmentActivity
 	private FragmentPagerAdapter pagerAdapter;
 	private String title;
 	public static String notice = "";
-	private Button yunpangButton, introButton, episodeButton;
+	private Button yunpangButton, introButton, thunderButton;
 	private TextView titleView;
 	private NetworkImageView coverImage;			//封面图片
 	private ImageLoader imageLoader;
@@ -64,7 +64,7 @@ public class BuBuQing_JianJie_FragmentActivity extends FragmentActivity
 		waitingView = findViewById(R.id.waiting);
 		yunpangButton = (Button) findViewById(R.id.bubuqing_jianjie_yunpang);
 		introButton = (Button) findViewById(R.id.bubuqing_jianjie_jieshao);
-		episodeButton = (Button) findViewById(R.id.bubuqing_jianjie_xl);
+		thunderButton = (Button) findViewById(R.id.bubuqing_jianjie_xl);
 		titleView = (TextView) findViewById(R.id.bubuqing_jianjie_title);
 		coverImage = (NetworkImageView) findViewById(R.id.id_bubuqing_jianjie_im);
 		imageLoader = DataInitializer.getImageLoader();
@@ -111,13 +111,13 @@ public class BuBuQing_JianJie_FragmentActivity extends FragmentActivity
 		@Override
 		public void run()
 		{
-			String obj = CommonUtils.getHtml(pageUrl);
+			String html = CommonUtils.getHtml(pageUrl);
 			if (isFinishing())
 			{
 				return;
 			}
 			// "-1" is treated as the failure result of getHtml.
-			if (obj.equals("-1"))
+			if (html.equals("-1"))
 			{
 				Message msg = new Message();
 				msg.arg1 = 0;
@@ -127,29 +127,29 @@ public class BuBuQing_JianJie_FragmentActivity extends FragmentActivity
 			{
 				// Title text runs from the title label to the story item. Tags are stripped, and
 				// nothing is sent if the span is empty.
-				String temp = CommonUtils.getBetween(obj, "<li>片名：", "<li class=\"story\"");
-				if (!temp.equals(""))
+				String section = CommonUtils.getBetween(html, "<li>片名：", "<li class=\"story\"");
+				if (!section.equals(""))
 				{
-					temp = temp.replaceAll("<[\\s\\S]*?>", "");
+					section = section.replaceAll("<[\\s\\S]*?>", "");
 					Message msg = new Message();
 					msg.arg1 = 1;
-					msg.obj = temp;
+					msg.obj = section;
 					handler.sendMessage(msg);
 				}
-				temp = CommonUtils.getBetween(obj, "style=\"display:none\">", "</li>");
+				section = CommonUtils.getBetween(html, "style=\"display:none\">", "</li>");
 				// Tags become spaces rather than being dropped, so words on either side of a tag
 				// stay apart.
-				temp = temp.replaceAll("&nbsp;", " ").replaceAll("<[\\s\\S]*?>", " ");
-				if (!temp.equals(""))
+				section = section.replaceAll("&nbsp;", " ").replaceAll("<[\\s\\S]*?>", " ");
+				if (!section.equals(""))
 				{
 					Message msg = new Message();
 					msg.arg1 = 3;
-					msg.obj = temp;
+					msg.obj = section;
 					handler.sendMessage(msg);
 				}
 				// Group 1 is the text after the scheme, so the scheme is added back. Group 2 is
 				// the link label.
-				Matcher matcher = CommonUtils.getMatcher(obj, ("thunder://([\\s\\S]*?)\"><span>([\\s\\S]*?)</span>"));
+				Matcher matcher = CommonUtils.getMatcher(html, ("thunder://([\\s\\S]*?)\"><span>([\\s\\S]*?)</span>"));
 				while (matcher.find())
 				{
 					Episode thunderLink = new Episode();
@@ -159,8 +159,8 @@ public class BuBuQing_JianJie_FragmentActivity extends FragmentActivity
 				}
 				// Start and end markers are the same, so this takes only the text between the
 				// first and second list_second blocks.
-				temp = CommonUtils.getBetween(obj, "<div class=\"list_second\">", "<div class=\"list_second\">");
-				matcher = CommonUtils.getMatcher(temp, "<a href=\"([\\s\\S]*?)\"><span>([\\s\\S]*?)</span>");
+				section = CommonUtils.getBetween(html, "<div class=\"list_second\">", "<div class=\"list_second\">");
+				matcher = CommonUtils.getMatcher(section, "<a href=\"([\\s\\S]*?)\"><span>([\\s\\S]*?)</span>");
 				while (matcher.find())
 				{
 					Episode episode = new Episode();
@@ -183,13 +183,13 @@ public class BuBuQing_JianJie_FragmentActivity extends FragmentActivity
 		// With a limit of 1, the third page's view is not built until its neighbour is shown.
 		pager.setOffscreenPageLimit(1);
 		fragments = new ArrayList<Fragment>();
-		BuBuQing_JuJi shengyinFragment = new BuBuQing_JuJi();
-		Bubuqing_xl contentFragment = new Bubuqing_xl();
-		bubuqing_JieShao ranFragment = new bubuqing_JieShao();
+		BuBuQing_JuJi cloudFragment = new BuBuQing_JuJi();
+		Bubuqing_xl thunderFragment = new Bubuqing_xl();
+		bubuqing_JieShao introFragment = new bubuqing_JieShao();
 		// Insertion order fixes the page indexes 0, 1 and 2 used by onPageSelected and onClick.
-		fragments.add(shengyinFragment);
-		fragments.add(contentFragment);
-		fragments.add(ranFragment);
+		fragments.add(cloudFragment);
+		fragments.add(thunderFragment);
+		fragments.add(introFragment);
 		pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager())
 		{
 			@Override
@@ -228,19 +228,19 @@ public class BuBuQing_JianJie_FragmentActivity extends FragmentActivity
 			case 0:
 				//点击云盘
 				introButton.setTextColor(Color.parseColor("#000000"));
-				episodeButton.setTextColor(Color.parseColor("#000000"));
+				thunderButton.setTextColor(Color.parseColor("#000000"));
 				yunpangButton.setTextColor(Color.parseColor("#ff459e4a"));
 				break;
 			case 1:
 				//点击迅雷
-				episodeButton.setTextColor(Color.parseColor("#ff459e4a"));
+				thunderButton.setTextColor(Color.parseColor("#ff459e4a"));
 				introButton.setTextColor(Color.parseColor("#000000"));
 				yunpangButton.setTextColor(Color.parseColor("#000000"));
 				break;
 			case 2:
 				//点击介绍
 				introButton.setTextColor(Color.parseColor("#ff459e4a"));
-				episodeButton.setTextColor(Color.parseColor("#000000"));
+				thunderButton.setTextColor(Color.parseColor("#000000"));
 				yunpangButton.setTextColor(Color.parseColor("#000000"));
 				break;
 			}
@@ -262,7 +262,7 @@ public class BuBuQing_JianJie_FragmentActivity extends FragmentActivity
 					//点击云盘
 					pager.setCurrentItem(0);
 					introButton.setTextColor(Color.parseColor("#000000"));
-					episodeButton.setTextColor(Color.parseColor("#000000"));
+					thunderButton.setTextColor(Color.parseColor("#000000"));
 					yunpangButton.setTextColor(Color.parseColor("#ff459e4a"));
 				break;
 				case R.id.bubuqing_jianjie_xl:
@@ -270,13 +270,13 @@ public class BuBuQing_JianJie_FragmentActivity extends FragmentActivity
 					pager.setCurrentItem(1);
 					yunpangButton.setTextColor(Color.parseColor("#000000"));
 					introButton.setTextColor(Color.parseColor("#000000"));
-					episodeButton.setTextColor(Color.parseColor("#ff459e4a"));
+					thunderButton.setTextColor(Color.parseColor("#ff459e4a"));
 				break;
 				case R.id.bubuqing_jianjie_jieshao:
 					//点击介绍
 					pager.setCurrentItem(2);
 					yunpangButton.setTextColor(Color.parseColor("#000000"));
-					episodeButton.setTextColor(Color.parseColor("#000000"));
+					thunderButton.setTextColor(Color.parseColor("#000000"));
 					introButton.setTextColor(Color.parseColor("#ff459e4a"));
 				break;
 			}
