@@ -139,8 +139,8 @@ public class BuBuQing_JuJi extends Fragment
 		{
 			try
 			{
-				String obj = CommonUtils.getHtml(detailUrl);
-				if (obj.equals("-1"))
+				String html = CommonUtils.getHtml(detailUrl);
+				if (html.equals("-1"))
 				{
 					Message msg = new Message();
 					msg.arg1 = 0;
@@ -150,7 +150,7 @@ public class BuBuQing_JuJi extends Fragment
 				{
 					// Group 1 is the link href. Group 2 is the password text up to the closing
 					// list item.
-					Matcher matcher = CommonUtils.getMatcher(obj, "链接：<a target=\"_blank\" rel=\"nofollow\" href=\"([\\s\\S]*?)\">[\\s\\S]*?密码：([\\s\\S]*?)</li>");	
+					Matcher matcher = CommonUtils.getMatcher(html, "链接：<a target=\"_blank\" rel=\"nofollow\" href=\"([\\s\\S]*?)\">[\\s\\S]*?密码：([\\s\\S]*?)</li>");	
 					ArrayList<CloudLink> links = new ArrayList<CloudLink>();
 					while (matcher.find())
 					{
@@ -190,8 +190,8 @@ public class BuBuQing_JuJi extends Fragment
 			{
 				// The password is copied before the link is opened, so it can be pasted on the
 				// opened page.
-				ClipboardManager copy = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-				copy.setText(cloudLinks.get(position).password);
+				ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+				clipboard.setText(cloudLinks.get(position).password);
 				CommonUtils.showToast(getActivity(), "密码已复制到你的手机上了");
 				Uri uri = Uri.parse(cloudLinks.get(position).url);
 				Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
