@@ -73,7 +73,7 @@ public class Yk_DiangShi extends Activity {
 				// has loaded, and a stop while a page loads starts no other.
 				if (scrollEnd == adapter.getCount()) {
 					// gridView滑动到底部了
-					if (scrollState == 0 && nextPageUrl != null && !loading) {
+					if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && nextPageUrl != null && !loading) {
 						// 加载下一页
 						if (nextPageUrl.equals("")) {
 
@@ -119,8 +119,8 @@ public class Yk_DiangShi extends Activity {
 
 	private int scrollEnd = 0;
 
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		default:
 			return;
 		case R.id.yk_diangshi_back: // back
@@ -129,9 +129,9 @@ public class Yk_DiangShi extends Activity {
 		case R.id.yk_diangshi_ss: // search
 			AppConfig.sourceType = 2 ;
 			
-			Intent localIntent = new Intent();
-			localIntent.setClass(this, Yk_sousuo.class);
-			startActivity(localIntent);
+			Intent intent = new Intent();
+			intent.setClass(this, Yk_sousuo.class);
+			startActivity(intent);
 		}
 	}
 
