@@ -50,16 +50,16 @@ public class Yk_ZongYi extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yk_diangshi);
 		AppManager.getInstance().addActivity(this);// 添加activity
-		Bundle localBundle = getIntent().getExtras();
-		this.category = localBundle.getString("name");
-		ImageView mImageView = (ImageView) findViewById(R.id.yk_diangshi_ss);
+		Bundle extras = getIntent().getExtras();
+		this.category = extras.getString("name");
+		ImageView searchIcon = (ImageView) findViewById(R.id.yk_diangshi_ss);
 		// The search icon shows only for the "综艺" and "动漫" categories.
-		mImageView.setVisibility(View.GONE);
+		searchIcon.setVisibility(View.GONE);
 		if ((this.category.equals("综艺")) || (this.category.equals("动漫"))) {
-			mImageView.setVisibility(View.VISIBLE);
+			searchIcon.setVisibility(View.VISIBLE);
 		}
-		Button mButton = (Button) findViewById(R.id.yk_diangshi_back);
-		mButton.setText(this.category);
+		Button backButton = (Button) findViewById(R.id.yk_diangshi_back);
+		backButton.setText(this.category);
 		// "搞笑" pages use a different markup, parsed by parseSimpleList. Every other category keeps
 		// listMode 0 and uses parseDetailedList.
 		if (this.category.equals("搞笑")) {
@@ -71,16 +71,16 @@ public class Yk_ZongYi extends Activity {
 		adapter = new ItemAdapter(this, videos, imageLoader);
 		
 		this.gridView.setAdapter(adapter);
-		new Thread(new ZongYiListLoader(localBundle.getString("url"))).start();
+		new Thread(new ZongYiListLoader(extras.getString("url"))).start();
 		this.gridView.setOnScrollListener(new AbsListView.OnScrollListener(){
 
 			@Override
-			public void onScrollStateChanged(AbsListView paramAnonymousAbsListView,
-					int paramAnonymousInt) {
+			public void onScrollStateChanged(AbsListView view,
+					int scrollState) {
 				// Same end-of-list rule as Yk_DiangShi: the last item must be visible and
 				// scrolling must be idle (state 0) before the next page loads, the first page must
 				// have loaded, and no page may be loading.
-				if (Yk_ZongYi.this.scrollEnd == Yk_ZongYi.this.adapter.getCount() && paramAnonymousInt == 0
+				if (Yk_ZongYi.this.scrollEnd == Yk_ZongYi.this.adapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 						&& Yk_ZongYi.this.nextPageUrl != null && !Yk_ZongYi.this.loading) {
 					 
 						 
@@ -98,30 +98,30 @@ public class Yk_ZongYi extends Activity {
 			} 
 
 			@Override
-			public void onScroll(AbsListView paramAnonymousAbsListView,
-					int paramAnonymousInt1, int paramAnonymousInt2,
-					int paramAnonymousInt3) {
-				 Yk_ZongYi.this.scrollEnd = (paramAnonymousInt1 + paramAnonymousInt2);
+			public void onScroll(AbsListView view,
+					int firstVisibleItem, int visibleItemCount,
+					int totalItemCount) {
+				 Yk_ZongYi.this.scrollEnd = (firstVisibleItem + visibleItemCount);
 			}
 		});
 		this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> paramAnonymousAdapterView,
-					View paramAnonymousView, int paramAnonymousInt,
-					long paramAnonymousLong) {
+			public void onItemClick(AdapterView<?> parent,
+					View view, int position,
+					long id) {
 				// sourceType 3 marks items from this screen for the detail fragments.
 				AppConfig.sourceType = 3;
-				Intent localIntent = new Intent();
-				localIntent.setClass(Yk_ZongYi.this, Yk_JianJie.class);
-				localIntent.putExtra("imgUrl", videos.get(paramAnonymousInt).imageUrl);
+				Intent intent = new Intent();
+				intent.setClass(Yk_ZongYi.this, Yk_JianJie.class);
+				intent.putExtra("imgUrl", videos.get(position).imageUrl);
 				// Must be set before startActivity, because JieShao reads AppConfig.currentUrl
 				// rather than the intent extra.
-				JuJi.videoName  = videos.get(paramAnonymousInt).name;
-				AppConfig.currentUrl = videos.get(paramAnonymousInt).url;
-				localIntent.putExtra("url", AppConfig.currentUrl);
-				localIntent.putExtra("zhujiao", videos.get(paramAnonymousInt).actor);
-				Yk_ZongYi.this.startActivity(localIntent);
+				JuJi.videoName  = videos.get(position).name;
+				AppConfig.currentUrl = videos.get(position).url;
+				intent.putExtra("url", AppConfig.currentUrl);
+				intent.putExtra("zhujiao", videos.get(position).actor);
+				Yk_ZongYi.this.startActivity(intent);
 			}
 
 		});
@@ -130,8 +130,8 @@ public class Yk_ZongYi extends Activity {
 
 	private int scrollEnd = 0;
 
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		default:
 			return;
 		case R.id.yk_diangshi_back: // back
@@ -140,9 +140,9 @@ public class Yk_ZongYi extends Activity {
 		case R.id.yk_diangshi_ss: // search
 			AppConfig.sourceType = 3;
 			
-			Intent localIntent = new Intent();
-			localIntent.setClass(this, Yk_sousuo.class);
-			startActivity(localIntent);
+			Intent intent = new Intent();
+			intent.setClass(this, Yk_sousuo.class);
+			startActivity(intent);
 		}
 	}
 
