@@ -303,9 +303,9 @@ public class Yun_JianJie extends FragmentActivity {
 
     private  void  showSpotAd(Context c){
 
-        SpotManager.getInstance(c).setImageType(2);
+        SpotManager.getInstance(c).setImageType(SpotManager.IMAGE_TYPE_VERTICAL);
 
-        SpotManager.getInstance(c).setAnimationType(3);
+        SpotManager.getInstance(c).setAnimationType(SpotManager.ANIMATION_TYPE_ADVANCED);
 
         SpotManager.getInstance(c).showSlideableSpot(c, new SpotListener() {
 
