@@ -100,9 +100,7 @@ public class Yun_JianJie extends FragmentActivity {
                         // Set before initViewPager, so Yun_JuJi already has the name when it is
                         // created.
                         Yun_JuJi.movieName=name;
-                        final String img_url = object.getImg();
-
-                        img.setImageUrl(img_url, imageLoader);
+                        img.setImageUrl(object.getImg(), imageLoader);
                         jianjie.setText(
                                 "片名:"+ name + "\n\n" + object.getActor().replaceAll(",", "\n\n"));
                         desc = object.getBriefing();
