@@ -35,14 +35,14 @@ public class Yk_JianJie extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yk_jianjie);
 		AppManager.getInstance().addActivity(this);
-		Bundle localBundle = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 		yk_jiJiButton = (Button) findViewById(R.id.yk_jianjie_juji);
 		yk_jianJieButton = (Button) findViewById(R.id.yk_jianjie_jieshao);
-		TextView mTextView = (TextView) findViewById(R.id.yk_jianjie_title);
-		mTextView.setText(localBundle.getString("zhujiao"));
+		TextView titleView = (TextView) findViewById(R.id.yk_jianjie_title);
+		titleView.setText(extras.getString("zhujiao"));
 
 		NetworkImageView imageView = (NetworkImageView) findViewById(R.id.id_yk_jianjie_im);
-		imageView.setImageUrl(localBundle.getString("imgUrl"), DataInitializer.getImageLoader());
+		imageView.setImageUrl(extras.getString("imgUrl"), DataInitializer.getImageLoader());
 
 		// 初始化ViewPager
 		viewPager = (ViewPager) findViewById(R.id.id_viewpager);
@@ -108,8 +108,8 @@ public class Yk_JianJie extends FragmentActivity {
 
 	}
 
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.YK_jianjie_back:
 			finish();
 			break;
