@@ -100,9 +100,9 @@ public class Tj_bubuding extends Fragment{
 		
 		// A kept view can still be attached to its old parent, and a view with a parent cannot be
 		// added again, so it is detached first.
-		ViewGroup pvGroup = (ViewGroup) contentView.getParent();
-		if (pvGroup != null) {
-			pvGroup.removeView(contentView);
+		ViewGroup parent = (ViewGroup) contentView.getParent();
+		if (parent != null) {
+			parent.removeView(contentView);
 		}
 		return contentView;
 	}
