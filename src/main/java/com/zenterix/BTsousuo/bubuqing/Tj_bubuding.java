@@ -88,8 +88,7 @@ public class Tj_bubuding extends Fragment{
 			home_zy.setAdapter(homeZyAdapter);
 			home_dm.setAdapter(homeDmAdapter);
 
-			Thread homeLoaderThread = new Thread(new HomeLoader());
-			homeLoaderThread.start();// 开始加载数据
+			new Thread(new HomeLoader()).start();// 开始加载数据
 		}
 		// Listeners are set on every call; each call replaces the grid's previous listener.
 		setupItemClick(home_tv, 1);
@@ -216,8 +215,7 @@ public class Tj_bubuding extends Fragment{
 				clearList(homeDmItems);
 				clearList(homeTvItems);				
 
-				Thread homeLoaderThread = new Thread(new HomeLoader());
-				homeLoaderThread.start();
+				new Thread(new HomeLoader()).start();
 
 			}
 		});
