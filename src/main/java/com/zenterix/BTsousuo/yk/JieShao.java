@@ -73,13 +73,13 @@ public class JieShao extends Fragment {
             } else {
                 // The description is on a second page. Its link comes from the "desc-link" anchor
                 // and has no scheme, so "http:" is prepended.
-                String url =  "http:"+CommonUtils.getBetween(result, "desc-link\" href=\"", "\" target=");
-                String result2  = CommonUtils.getHtml(url);
+                String descriptionUrl =  "http:"+CommonUtils.getBetween(result, "desc-link\" href=\"", "\" target=");
+                String descriptionPage  = CommonUtils.getHtml(descriptionUrl);
                 String description = null ;
 
                 switch (AppConfig.sourceType) {
                 case 1:
-                    description = CommonUtils.getBetween(result2, "<span class=\"text\">简介：", "</span>");
+                    description = CommonUtils.getBetween(descriptionPage, "<span class=\"text\">简介：", "</span>");
                     if (!description.equals("")) {
                         // Line breaks become newlines and opening span tags are dropped, so the
                         // TextView gets plain text.
@@ -89,7 +89,7 @@ public class JieShao extends Fragment {
                     break;
 
                 default:
-                    description = CommonUtils.getBetween(result2, "<span class=\"text\">简介：", "</span>");
+                    description = CommonUtils.getBetween(descriptionPage, "<span class=\"text\">简介：", "</span>");
                     if (!description.equals("")) {
                         description = description.replaceAll("<br />", "\n")
                                 .replaceAll("<span>", "");
@@ -97,7 +97,7 @@ public class JieShao extends Fragment {
                     break;
                 }
                 // A description page that failed to load is a failed load, not a page without one.
-                if (result2.equals("-1")) {
+                if (descriptionPage.equals("-1")) {
                     description = null;
                 }
 
