@@ -84,18 +84,18 @@ public class Yk_diangying extends Activity{
 		
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				AppConfig.sourceType=1;
 				Intent intent=new Intent();
 				intent.setClass(Yk_diangying.this, Yk_JianJie.class);
-				intent.putExtra("imgUrl", videoList.get(arg2).imageUrl);
+				intent.putExtra("imgUrl", videoList.get(position).imageUrl);
 				// The detail screen gets the name and URL through these static fields as well as
 				// through the extras.
-				JuJi.videoName=videoList.get(arg2).name;
-				AppConfig.currentUrl=videoList.get(arg2).url;
+				JuJi.videoName=videoList.get(position).name;
+				AppConfig.currentUrl=videoList.get(position).url;
 				intent.putExtra("url", AppConfig.currentUrl); 
-				intent.putExtra("zhujiao", videoList.get(arg2).actor);
+				intent.putExtra("zhujiao", videoList.get(position).actor);
 				startActivity(intent);
 			}
 		});
@@ -143,10 +143,10 @@ public class Yk_diangying extends Activity{
              case 3:
             	 CommonUtils.showToast(Yk_diangying.this, "解析成功");
             	 // The URL is sent as a one-element String array, not as a plain string.
-            	 String[] wr = new String[]{(String) msg.obj};
+            	 String[] urls = new String[]{(String) msg.obj};
             	// 用Intent传送String[]
             	 Intent intent = new Intent();
-   				intent.putExtra("进入网址", wr);
+   				intent.putExtra("进入网址", urls);
    				intent.putExtra("name", videoTitle);
    				intent.setClass(Yk_diangying.this, VedioView.class);
    				startActivity(intent);
@@ -160,8 +160,8 @@ public class Yk_diangying extends Activity{
     class ListPageLoader implements Runnable{
     	//网址在new  ListPageLoader时确定
 	    	private String pageUrl;
-	    	public ListPageLoader(String g){
-	    		this.pageUrl = g;
+	    	public ListPageLoader(String pageUrl){
+	    		this.pageUrl = pageUrl;
 	    	}
 	    	public void run() {
 	    		//确保网页内容不为空	
