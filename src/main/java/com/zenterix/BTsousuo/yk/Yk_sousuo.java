@@ -66,15 +66,15 @@ public class Yk_sousuo extends Activity{
 		
 		resultGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent=new Intent();
 				intent.setClass(Yk_sousuo.this, Yk_JianJie.class);
-				intent.putExtra("imgUrl", results.get(arg2).imageUrl);
-				JuJi.videoName=results.get(arg2).name;
-				AppConfig.currentUrl=results.get(arg2).url;
+				intent.putExtra("imgUrl", results.get(position).imageUrl);
+				JuJi.videoName=results.get(position).name;
+				AppConfig.currentUrl=results.get(position).url;
 				intent.putExtra("url", AppConfig.currentUrl); 
-				intent.putExtra("zhujiao", results.get(arg2).actor);
+				intent.putExtra("zhujiao", results.get(position).actor);
 				startActivity(intent);
 			}
 		});
@@ -114,8 +114,8 @@ public class Yk_sousuo extends Activity{
 	 class SearchLoader implements Runnable {
 		String keyword;
 
-		public SearchLoader(String k) {
-			this.keyword = k;
+		public SearchLoader(String keyword) {
+			this.keyword = keyword;
 		}
 
 		@Override
