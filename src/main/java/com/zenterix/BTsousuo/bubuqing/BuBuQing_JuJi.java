@@ -101,12 +101,12 @@ public class BuBuQing_JuJi extends Fragment
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				loadingView.setVisibility(View.VISIBLE);
 				// The links of the episode before are dropped; each LinkLoader hands back a list of its own.
 				clearList(cloudLinks);
-				String detailUrl = episodes.get(arg2).url.replaceAll("http://m.bubulai.com/", "http://www.bubulai.com/");
+				String detailUrl = episodes.get(position).url.replaceAll("http://m.bubulai.com/", "http://www.bubulai.com/");
 				new Thread(new LinkLoader(detailUrl)).start();
 			}
 		});
@@ -194,8 +194,8 @@ public class BuBuQing_JuJi extends Fragment
 				clipboard.setText(cloudLinks.get(position).password);
 				CommonUtils.showToast(getActivity(), "密码已复制到你的手机上了");
 				Uri uri = Uri.parse(cloudLinks.get(position).url);
-				Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(intent1);
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+				startActivity(intent);
 			}
 		});
 		dialog.setContentView(conView);
