@@ -54,16 +54,16 @@ public class Bubuqing_xl extends Fragment
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				try
 				{
-					String url = episodes.get(arg2).url;
+					String url = episodes.get(position).url;
 					CommonUtils.showToast(Bubuqing_xl.this.getActivity(), "复制迅雷地址成功");
 					CommonUtils.copyText(Bubuqing_xl.this.getActivity(), url);
 					Uri uri = Uri.parse(url);
-					Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
-					startActivity(intent1);					
+					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+					startActivity(intent);					
 				}
 				catch(Exception e)
 				{
