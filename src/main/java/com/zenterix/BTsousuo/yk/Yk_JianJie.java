@@ -77,9 +77,9 @@ public class Yk_JianJie extends FragmentActivity {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// The button for the selected page turns green and the other turns black.
-				switch (arg0) {
+				switch (position) {
 				case 0:
 					yk_jianJieButton.setTextColor(Color.parseColor("#000000"));
 					yk_jiJiButton.setTextColor(Color.parseColor("#ff459e4a"));

@@ -68,10 +68,10 @@ public class Youbo_FragmentActivity extends FragmentActivity {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // These colour and background pairs must match the ones in onClick, so swiping and
                 // tapping leave the tabs looking the same. Page 0 gives sou_bt1 black text.
-                switch (arg0) {
+                switch (position) {
                     case 0:
                         tabButton2.setTextColor(Color.parseColor("#FFFFFF"));
                         tabButton2.setBackgroundDrawable(getResources().getDrawable(

@@ -188,10 +188,10 @@ public class Yun_JianJie extends FragmentActivity {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // These colour pairs must match the ones in onClick, so swiping and tapping
                 // highlight the same tab.
-                switch (arg0) {
+                switch (position) {
                     case 0:
 
                         tabButton2.setTextColor(Color.parseColor("#000000"));
